@@ -1,0 +1,6 @@
+// Stand-in for the runtime's KeyCodes constants (android.view.KeyEvent's values).
+package anywheresoftware.b4a.keywords.constants;
+
+public class KeyCodes {
+    public static final int KEYCODE_BACK = 4;
+}
