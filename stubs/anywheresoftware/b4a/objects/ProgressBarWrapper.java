@@ -1,0 +1,32 @@
+// Stand-in for the runtime's ProgressBarWrapper: a horizontal ProgressBar, busy (indeterminate)
+// until a progress is set.
+package anywheresoftware.b4a.objects;
+
+import android.content.Context;
+import android.widget.ProgressBar;
+
+public class ProgressBarWrapper extends ViewWrapper<ProgressBar> {
+    @Override
+    protected ProgressBar newView(Context context) {
+        ProgressBar pb = new ProgressBar(context, null, android.R.attr.progressBarStyleHorizontal);
+        pb.setIndeterminate(true);
+        return pb;
+    }
+
+    public int getProgress() {
+        return getObject().getProgress();
+    }
+
+    public void setProgress(int value) {
+        getObject().setIndeterminate(false);
+        getObject().setProgress(value);
+    }
+
+    public boolean getIndeterminate() {
+        return getObject().isIndeterminate();
+    }
+
+    public void setIndeterminate(boolean value) {
+        getObject().setIndeterminate(value);
+    }
+}
