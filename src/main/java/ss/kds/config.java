@@ -850,11 +850,10 @@ _max = (int)(Double.parseDouble(mostCurrent._ecrprio.getText()));
 _max = (int) (0);
 anywheresoftware.b4a.keywords.Common.LogImpl("638993935",BA.ObjectToString(anywheresoftware.b4a.keywords.Common.LastException(mostCurrent.activityBA)),0);
  };
-// "Espera" is counted twice
 _nvisible = (int) ((mostCurrent._chkveresp.getChecked())?(1):(0));
 _nvisible = (int) (_nvisible+((mostCurrent._chkverpre.getChecked())?(1):(0)));
 _nvisible = (int) (_nvisible+((mostCurrent._chkverprio.getChecked())?(1):(0)));
-_nvisible = (int) (_nvisible+((mostCurrent._chkveresp.getChecked())?(1):(0)));
+_nvisible = (int) (_nvisible+((mostCurrent._chkverpro.getChecked())?(1):(0)));
 // If neither column box is ticked _col is still 3, but the _v1 check refuses the save first.
 _col = (int) ((mostCurrent._chkcol2.getChecked())?(2):(3));
 // The checks run in this order and only the first failing one shows a message. Nothing is stored

@@ -608,7 +608,7 @@ _b = new ButtonWrapper();
 _b = (ButtonWrapper) AbsObjectWrapper.ConvertToWrapper(new ButtonWrapper(), (Button)(Common.Sender(mostCurrent.activityBA)));
 _icol = (int) (BA.ObjectToNumber(_b.getTag()));
 try {
-mostCurrent._clv[_icol]._scrolltoitem((int) (1));
+mostCurrent._clv[_icol]._scrolltoitem((int) (0));
  } 
        catch (Exception e) {
 			processBA.setLastException(e);
