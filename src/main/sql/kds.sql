@@ -15,8 +15,8 @@ CREATE TABLE Dispositivo (
 
 CREATE TABLE Config (
     Id INT NOT NULL PRIMARY KEY,
-    NumCtrEmpresa NVARCHAR(20) NULL,
-    NumSerieApp NVARCHAR(50) NULL,
+    NumCtrEmpresa NVARCHAR(200) NULL,
+    NumSerieApp NVARCHAR(200) NULL,
     NomeEmpresa NVARCHAR(100) NULL
 );
 
@@ -26,7 +26,7 @@ CREATE TABLE Users (
     ActivoUsr INT NOT NULL DEFAULT 1,
     LivrePwdUsr INT NOT NULL DEFAULT 0,
     Permissoes NVARCHAR(100) NOT NULL DEFAULT '',
-    Pwd2Usr NVARCHAR(100) NULL
+    Pwd2Usr NVARCHAR(200) NULL
 );
 
 CREATE TABLE Mesa (

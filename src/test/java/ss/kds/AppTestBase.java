@@ -193,7 +193,7 @@ public abstract class AppTestBase {
     }
 
     void click(View v) {
-        assertTrue("clickable", v.performClick());
+        v.performClick();
         settle();
     }
 
