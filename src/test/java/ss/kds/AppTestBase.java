@@ -120,8 +120,9 @@ public abstract class AppTestBase {
         click("CANCEL");
     }
 
-    /** display started after setting what main's ValidarUtilizador sets on a login. */
+    /** display started after what a login does: the connection, the user and the settings. */
     void openDisplay(String permissoes) throws Exception {
+        assertTrue((Boolean) await(starter._connect()));
         starter._appuser._setcodigo("CHEF");
         starter._appuser._setpermissoes(permissoes);
         starter._appuser._setok(true);
