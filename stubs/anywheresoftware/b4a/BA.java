@@ -80,11 +80,6 @@ public class BA {
         }
     }
 
-    /** The module's process BA (itself for a process BA). */
-    public BA processBA() {
-        return processBA;
-    }
-
     /** The BA of the module's current activity, or the process BA when it has none. */
     public BA activityOrProcessBA() {
         WeakReference<BA> ref = sharedProcessBA.activityBA;
@@ -188,10 +183,6 @@ public class BA {
                 handler.post(r);
             }
         }
-    }
-
-    public boolean isActivityPaused() {
-        return sharedProcessBA.paused;
     }
 
     /** Runs r on the main looper now, or once the module resumes when it is paused. */
@@ -341,14 +332,6 @@ public class BA {
 
     public static String NumberToString(int i) {
         return Integer.toString(i);
-    }
-
-    public static String NumberToString(long l) {
-        return Long.toString(l);
-    }
-
-    public static String NumberToString(float f) {
-        return NumberToString((double) f);
     }
 
     public static int switchObjectToInt(Object test, Object... values) {

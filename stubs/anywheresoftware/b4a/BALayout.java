@@ -9,19 +9,12 @@ import android.view.ViewGroup;
 import anywheresoftware.b4a.keywords.Common;
 
 public class BALayout extends ViewGroup {
-    private static float deviceScale = 1f;
-
     public BALayout(Context context) {
         super(context);
     }
 
     public static void setDeviceScale(float scale) {
-        deviceScale = scale;
         Common.Density = scale;
-    }
-
-    public static float getDeviceScale() {
-        return deviceScale;
     }
 
     /** A child's place: left and top in pixels, with the usual width and height. */
@@ -33,10 +26,6 @@ public class BALayout extends ViewGroup {
             super(width, height);
             this.left = left;
             this.top = top;
-        }
-
-        public LayoutParams() {
-            this(0, 0, 0, 0);
         }
     }
 

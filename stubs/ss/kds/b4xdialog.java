@@ -122,8 +122,11 @@ public class b4xdialog {
         return true;
     }
 
-    /** A view's width or height in px: its layout params when set, else its measured size. */
-    private static int size(View v, boolean width) {
+    /**
+     * A view's width or height in px: its layout params when set, else its laid-out size, else the
+     * screen's (also used by b4xdrawer).
+     */
+    static int size(View v, boolean width) {
         ViewGroup.LayoutParams lp = v.getLayoutParams();
         int s = lp == null ? 0 : width ? lp.width : lp.height;
         if (s > 0) {

@@ -21,8 +21,8 @@ public class b4xdrawer {
             throws Exception {
         ViewGroup p = (ViewGroup) parent.getObject();
         Context ctx = p.getContext();
-        int w = size(p, true);
-        int h = size(p, false);
+        int w = b4xdialog.size(p, true);
+        int h = b4xdialog.size(p, false);
         center = new BALayout(ctx);
         p.addView(center, new BALayout.LayoutParams(0, 0, w, h));
         // Over the centre while open: dims it and closes the drawer on a tap.
@@ -65,19 +65,5 @@ public class b4xdrawer {
         shade.setVisibility(value ? View.VISIBLE : View.INVISIBLE);
         left.setVisibility(value ? View.VISIBLE : View.INVISIBLE);
         return "";
-    }
-
-    private static int size(View v, boolean width) {
-        ViewGroup.LayoutParams lp = v.getLayoutParams();
-        int s = lp == null ? 0 : width ? lp.width : lp.height;
-        if (s > 0) {
-            return s;
-        }
-        s = width ? v.getWidth() : v.getHeight();
-        if (s > 0) {
-            return s;
-        }
-        android.util.DisplayMetrics dm = v.getResources().getDisplayMetrics();
-        return width ? dm.widthPixels : dm.heightPixels;
     }
 }

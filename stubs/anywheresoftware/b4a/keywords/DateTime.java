@@ -11,10 +11,6 @@ public class DateTime {
         dateFormat = format;
     }
 
-    public static String getDateFormat() {
-        return dateFormat;
-    }
-
     /** The date part of ticks (milliseconds since 1970) in the current date format. */
     public static String Date(long ticks) {
         return new SimpleDateFormat(dateFormat, Locale.US).format(new java.util.Date(ticks));

@@ -36,10 +36,6 @@ public class ActivityWrapper extends ViewWrapper<BALayout> {
         ba.activity.setTitle(title);
     }
 
-    public CharSequence getTitle() {
-        return ba.activity.getTitle();
-    }
-
     /** Adds a menu (or action bar) item raising eventName_click. */
     public void AddMenuItem3(CharSequence title, String eventName, Bitmap bitmap, boolean addToBar) {
         BitmapDrawable icon = bitmap == null ? null
@@ -49,13 +45,5 @@ public class ActivityWrapper extends ViewWrapper<BALayout> {
 
     public void Finish() {
         ba.activity.finish();
-    }
-
-    public void RemoveAllViews() {
-        getObject().removeAllViews();
-    }
-
-    public int getNumberOfViews() {
-        return getObject().getChildCount();
     }
 }

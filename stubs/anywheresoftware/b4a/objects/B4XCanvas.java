@@ -28,20 +28,8 @@ public class B4XCanvas {
             this.bottom = bottom;
         }
 
-        public float getLeft() {
-            return left;
-        }
-
-        public float getTop() {
-            return top;
-        }
-
         public float getWidth() {
             return right - left;
-        }
-
-        public float getHeight() {
-            return bottom - top;
         }
 
         public float getCenterX() {
@@ -76,22 +64,9 @@ public class B4XCanvas {
         target.invalidate();
     }
 
-    public void ClearRect(B4XRect r) {
-        bitmap.eraseColor(0);
-        target.invalidate();
-    }
-
-    public void Invalidate() {
-        target.invalidate();
-    }
-
     public B4XViewWrapper.B4XBitmapWrapper CreateBitmap() {
         B4XViewWrapper.B4XBitmapWrapper b = new B4XViewWrapper.B4XBitmapWrapper();
         b.setObject(bitmap.copy(Bitmap.Config.ARGB_8888, false));
         return b;
-    }
-
-    public void Release() {
-        canvas = null;
     }
 }

@@ -11,9 +11,7 @@ import android.graphics.drawable.Drawable;
 import android.graphics.drawable.GradientDrawable;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.CompoundButton;
 import android.widget.ImageView;
-import android.widget.TextView;
 
 import anywheresoftware.b4a.AbsObjectWrapper;
 import anywheresoftware.b4a.BA;
@@ -37,17 +35,8 @@ public class B4XViewWrapper extends AbsObjectWrapper<Object> {
         return ViewWrapper.leftOf(view());
     }
 
-    public void setLeft(int left) {
-        View v = view();
-        ViewWrapper.setBounds(v, left, getTop(), getWidth(), getHeight());
-    }
-
     public int getTop() {
         return ViewWrapper.topOf(view());
-    }
-
-    public void setTop(int top) {
-        ViewWrapper.setBounds(view(), getLeft(), top, getWidth(), getHeight());
     }
 
     public int getWidth() {
@@ -152,46 +141,6 @@ public class B4XViewWrapper extends AbsObjectWrapper<Object> {
         return view().getTag();
     }
 
-    public void setTag(Object tag) {
-        view().setTag(tag);
-    }
-
-    public boolean getEnabled() {
-        return view().isEnabled();
-    }
-
-    public void setEnabled(boolean enabled) {
-        view().setEnabled(enabled);
-    }
-
-    public String getText() {
-        return String.valueOf(((TextView) view()).getText());
-    }
-
-    public void setText(CharSequence text) {
-        ((TextView) view()).setText(text);
-    }
-
-    public void setTextColor(int color) {
-        ((TextView) view()).setTextColor(color);
-    }
-
-    public int getTextColor() {
-        return ((TextView) view()).getCurrentTextColor();
-    }
-
-    public void setTextSize(float size) {
-        ((TextView) view()).setTextSize(size);
-    }
-
-    public boolean getChecked() {
-        return ((CompoundButton) view()).isChecked();
-    }
-
-    public void setChecked(boolean checked) {
-        ((CompoundButton) view()).setChecked(checked);
-    }
-
     public void SetBitmap(Bitmap bitmap) {
         View v = view();
         if (v instanceof ImageView) {
@@ -199,14 +148,6 @@ public class B4XViewWrapper extends AbsObjectWrapper<Object> {
         } else {
             v.setBackground(new BitmapDrawable(v.getResources(), bitmap));
         }
-    }
-
-    public void BringToFront() {
-        view().bringToFront();
-    }
-
-    public void RequestFocus() {
-        view().requestFocus();
     }
 
     // ---- parent and children ----
@@ -226,18 +167,6 @@ public class B4XViewWrapper extends AbsObjectWrapper<Object> {
         ((ViewGroup) view()).removeAllViews();
     }
 
-    public int getNumberOfViews() {
-        return ((ViewGroup) view()).getChildCount();
-    }
-
-    public B4XViewWrapper GetView(int index) {
-        return wrap(((ViewGroup) view()).getChildAt(index));
-    }
-
-    public B4XViewWrapper getParent() {
-        return wrap(view().getParent());
-    }
-
     public void LoadLayout(String name, BA ba) {
         LayoutLoader.load(ba, (ViewGroup) view(), name);
     }
@@ -250,20 +179,11 @@ public class B4XViewWrapper extends AbsObjectWrapper<Object> {
 
     /** A bitmap. */
     public static class B4XBitmapWrapper extends AbsObjectWrapper<Bitmap> {
-        public int getWidth() {
-            return getObject().getWidth();
-        }
-
-        public int getHeight() {
-            return getObject().getHeight();
-        }
     }
 
     /** Cross-platform helpers: panels, bitmaps and dialog results. */
     public static class XUI {
         public static final int DialogResponse_Positive = -1;
-        public static final int DialogResponse_Negative = -2;
-        public static final int DialogResponse_Cancel = -3;
 
         /** A new panel (a BALayout); an empty event name raises no events. */
         public static B4XViewWrapper CreatePanel(BA ba, String eventName) {

@@ -12,12 +12,4 @@ public class EditTextWrapper extends TextViewWrapper<EditText> {
         e.setSingleLine(true);
         return e;
     }
-
-    public int getInputType() {
-        return getObject().getInputType();
-    }
-
-    public void setInputType(int type) {
-        getObject().setInputType(type);
-    }
 }

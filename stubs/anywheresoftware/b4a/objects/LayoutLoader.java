@@ -2,7 +2,6 @@
 // views in the parent, binds each to the module field _name and wires its events (format: README).
 package anywheresoftware.b4a.objects;
 
-import android.content.Context;
 import android.graphics.Color;
 import android.text.InputType;
 import android.view.Gravity;

@@ -12,21 +12,4 @@ public class ProgressBarWrapper extends ViewWrapper<ProgressBar> {
         pb.setIndeterminate(true);
         return pb;
     }
-
-    public int getProgress() {
-        return getObject().getProgress();
-    }
-
-    public void setProgress(int value) {
-        getObject().setIndeterminate(false);
-        getObject().setProgress(value);
-    }
-
-    public boolean getIndeterminate() {
-        return getObject().isIndeterminate();
-    }
-
-    public void setIndeterminate(boolean value) {
-        getObject().setIndeterminate(value);
-    }
 }

@@ -53,26 +53,10 @@ public class TabHostWrapper extends ViewWrapper<ViewGroup> {
         LayoutLoader.load(ba, page, layoutFile);
     }
 
-    public int getCurrentTab() {
-        if (getObject().getChildCount() < 2) {
-            return -1;
-        }
-        for (int i = 0; i < pages().getChildCount(); i++) {
-            if (pages().getChildAt(i).getVisibility() == View.VISIBLE) {
-                return i;
-            }
-        }
-        return -1;
-    }
-
     public void setCurrentTab(int index) {
         for (int i = 0; i < pages().getChildCount(); i++) {
             pages().getChildAt(i).setVisibility(i == index ? View.VISIBLE : View.GONE);
             row().getChildAt(i).setSelected(i == index);
         }
-    }
-
-    public int getTabCount() {
-        return getObject().getChildCount() < 2 ? 0 : pages().getChildCount();
     }
 }

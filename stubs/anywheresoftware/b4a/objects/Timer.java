@@ -39,11 +39,4 @@ public class Timer {
             BA.handler.postDelayed(tick, interval);
         }
     }
-
-    public void setInterval(long value) {
-        interval = value;
-        if (enabled) {
-            setEnabled(true);
-        }
-    }
 }

@@ -189,10 +189,6 @@ public abstract class ViewWrapper<T extends View> extends AbsObjectWrapper<T> {
         getObject().setBackground(drawable);
     }
 
-    public Drawable getBackground() {
-        return getObject().getBackground();
-    }
-
     public boolean getVisible() {
         return getObject().getVisibility() == View.VISIBLE;
     }
@@ -207,28 +203,5 @@ public abstract class ViewWrapper<T extends View> extends AbsObjectWrapper<T> {
 
     public void setEnabled(boolean enabled) {
         getObject().setEnabled(enabled);
-    }
-
-    public void RemoveView() {
-        View v = getObject();
-        if (v.getParent() instanceof ViewGroup) {
-            ((ViewGroup) v.getParent()).removeView(v);
-        }
-    }
-
-    public void BringToFront() {
-        View v = getObject();
-        v.bringToFront();
-        if (v.getParent() instanceof View) {
-            ((View) v.getParent()).invalidate();
-        }
-    }
-
-    public void RequestFocus() {
-        getObject().requestFocus();
-    }
-
-    public void Invalidate() {
-        getObject().invalidate();
     }
 }

@@ -47,10 +47,6 @@ public class SQL {
         }, "SQL connect").start();
     }
 
-    public synchronized boolean IsInitialized() {
-        return connection != null;
-    }
-
     /**
      * Runs the query in the background and raises eventName_querycomplete(success, cursor) with the
      * returned object as sender; on failure the cursor is null and the exception is the last one.

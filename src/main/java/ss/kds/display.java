@@ -1738,6 +1738,8 @@ _p = display._xui.CreatePanel(processBA,"");
 _p.SetLayoutAnimated((int) (0),Common.PerYToCurrent((float) (10),display.mostCurrent.activityBA),Common.PerYToCurrent((float) (10),display.mostCurrent.activityBA),Common.PerXToCurrent((float) (80),display.mostCurrent.activityBA),Common.PerYToCurrent((float) (50),display.mostCurrent.activityBA));
 _p.LoadLayout("ecrUsr",display.mostCurrent.activityBA);
 display.mostCurrent._dialog._putattop = Common.True;
+// the question dialog leaves the buttons' row at 0: the login needs its OK and CANCEL
+display.mostCurrent._dialog._buttonsheight = Common.DipToCurrent((int) (50));
 display.mostCurrent._lblerrouser.setText(BA.ObjectToCharSequence(""));
 if (true) break;
 

@@ -219,7 +219,10 @@ public class DisplayTest extends AppTestBase {
 
     @Test
     public void menuChecksPermissionLogsInAgainAndCloses() throws Exception {
+        orders();
         display d = open(1, 3, true, "1");
+        click(textIn(card(d._clv2, 0), "Bife"));
+        click("Não");
         d.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         settle();
         assertTrue("back opens the drawer", d._drawer._getleftopen());
@@ -229,7 +232,7 @@ public class DisplayTest extends AppTestBase {
         assertTrue(host.top() instanceof display);
 
         click("Utilizador");
-        assertTrue("login dialog", shown("OK"));
+        assertTrue("login dialog, after a question too", shown("OK"));
         click("CANCEL");
         assertTrue(starter._bclose);
         assertTrue(host.top() instanceof main);

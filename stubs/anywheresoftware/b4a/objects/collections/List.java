@@ -21,12 +21,4 @@ public class List extends AbsObjectWrapper<java.util.List<Object>> {
     public int getSize() {
         return getObject().size();
     }
-
-    public void RemoveAt(int index) {
-        getObject().remove(index);
-    }
-
-    public void Clear() {
-        getObject().clear();
-    }
 }

@@ -8,10 +8,6 @@ import android.graphics.drawable.GradientDrawable;
 import anywheresoftware.b4a.AbsObjectWrapper;
 
 public class ColorDrawable extends AbsObjectWrapper<Drawable> {
-    public void Initialize(int color, int cornerRadius) {
-        Initialize2(color, cornerRadius, 0, 0);
-    }
-
     public void Initialize2(int color, int cornerRadius, int borderWidth, int borderColor) {
         GradientDrawable gd = new GradientDrawable();
         gd.setColor(color);
