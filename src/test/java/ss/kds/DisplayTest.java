@@ -115,6 +115,29 @@ public class DisplayTest extends AppTestBase {
         TextView title = (TextView) textIn(card(d._clv2, 0), "Pedido nº 5 - M1");
         assertEquals("white reads on the red title", 0xFFFFFFFF, title.getCurrentTextColor());
         assertEquals("KDS [1]", d._lblroda.getText());
+
+        line(4, "M2", 8, "P2", "Sopa", 1, 1, 0, 0, null);
+        assertTrue("the timer refreshes the columns", host.runUntil(() -> d._clv2._getsize() == 2, 15000));
+    }
+
+    @Test
+    public void priorityTablesGetTheirOwnColumn() throws Exception {
+        orders();
+        sql("UPDATE Mesa SET PrioMesa = 5 WHERE CodMesa = 'M2'");
+        line(4, "M2", 8, "P2", "Sopa", 1, 1, 0, 0, null);
+        behindLicence();
+        starter._getconfiguracao();
+        starter._appcfg.LocalID = "1";
+        starter._appcfg.EsperaPrio = true;
+        starter._appcfg.Prioridade = 3;
+        starter._putconfiguracao();
+        openDisplay("11");
+        display d = display.mostCurrent;
+        assertTrue(shown("Prioritária"));
+        assertEquals(1, d._clv1._getsize());
+        assertEquals("Pedido nº 8 - M2", texts(card(d._clv1, 0)).get(0));
+        assertEquals(1, d._clv2._getsize());
+        assertEquals("Pedido nº 5 - M1", texts(card(d._clv2, 0)).get(0));
     }
 
     @Test
