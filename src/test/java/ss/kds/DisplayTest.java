@@ -31,8 +31,8 @@ public class DisplayTest extends AppTestBase {
 
     /** Order 5 of table M1 waiting (two lines), order 6 of M2 in preparation for 65 minutes. */
     private void orders() throws Exception {
-        sql("INSERT INTO Mesa (CodMesa, PrioMesa) VALUES ('M1', 0), ('M2', 0)");
-        sql("INSERT INTO Produto (RefProduto, DescProduto) VALUES ('P1', 'Bife'), ('P2', 'Sopa')");
+        sql("INSERT INTO Mesa (CodMesa, PrioMesa) VALUES (?, 0), (?, 0)", "M1", "M2");
+        sql("INSERT INTO Produto (RefProduto, DescProduto) VALUES (?, ?), (?, ?)", "P1", "Bife", "P2", "Sopa");
         String started = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date(System.currentTimeMillis() - 65 * 60000 - 10000));
         line(1, "M1", 5, "P1", "Bife", 2, 1, 0, 0, null);
         line(2, "M1", 5, "P2", "Sopa", 1, 1, 0, 0, null);
@@ -123,7 +123,7 @@ public class DisplayTest extends AppTestBase {
     @Test
     public void priorityTablesGetTheirOwnColumn() throws Exception {
         orders();
-        sql("UPDATE Mesa SET PrioMesa = 5 WHERE CodMesa = 'M2'");
+        sql("UPDATE Mesa SET PrioMesa = ? WHERE CodMesa = ?", 5, "M2");
         line(4, "M2", 8, "P2", "Sopa", 1, 1, 0, 0, null);
         behindLicence();
         starter._getconfiguracao();
@@ -207,7 +207,7 @@ public class DisplayTest extends AppTestBase {
 
     @Test
     public void controlsExpandCollapseScrollAndSwapColumns() throws Exception {
-        sql("INSERT INTO Mesa (CodMesa, PrioMesa) VALUES ('M1', 0)");
+        sql("INSERT INTO Mesa (CodMesa, PrioMesa) VALUES (?, 0)", "M1");
         for (int i = 1; i <= 12; i++) {
             line(i, "M1", 100 + i, "P1", "Bife", 1, 1, 0, 0, null);
         }

@@ -26,15 +26,15 @@ public class LicenceTest extends AppTestBase {
         sql("INSERT INTO Config (Id, NumCtrEmpresa, NumSerieApp, NomeEmpresa) VALUES (5, ?, ?, ?)",
                 cipher("500100200", "CTR"), cipher("NS-77", "NS"), "Restaurante");
         sql("INSERT INTO Dispositivo (Numero, App, Codigo, Chave, NS, NIF, Versao, ControloData) "
-                + "VALUES (1, 37, '', ?, 'NS-78', '500100200', '1', '2030-12-31')", "AAAA-BBBB-CCCC-DDDD");
+                + "VALUES (?, ?, ?, ?, ?, ?, ?, ?)", 1, 37, "", "AAAA-BBBB-CCCC-DDDD", "NS-78", "500100200", "1", "2030-12-31");
         refused("Licenciamento inválido(1)");
-        sql("UPDATE Dispositivo SET NS = 'NS-77', NIF = '500 100 201'");
+        sql("UPDATE Dispositivo SET NS = ?, NIF = ?", "NS-77", "500 100 201");
         refused("Licenciamento inválido(2)");
         // spaces and dots are taken out of the NIF before it is compared
-        sql("UPDATE Dispositivo SET NIF = '500 100.200'");
+        sql("UPDATE Dispositivo SET NIF = ?", "500 100.200");
         refused("Licenciamento inválido(3)");
         // another device's row is not this one's
-        sql("UPDATE Dispositivo SET Numero = 2");
+        sql("UPDATE Dispositivo SET Numero = ?", 2);
         refused("Não existe Licença para esta aplicação");
 
         server.stop();
