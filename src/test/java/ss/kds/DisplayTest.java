@@ -17,6 +17,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Date;
 import java.util.List;
+import java.util.function.Consumer;
 
 import org.junit.Test;
 
@@ -40,13 +41,11 @@ public class DisplayTest extends AppTestBase {
     }
 
     /** main behind the licence check, settings for station 1 saved, display opened. */
-    private display open(int orgBy, int colunas, boolean pronto, String permissoes) throws Exception {
+    private display open(String permissoes, Consumer<starter._typedadoscfg> settings) throws Exception {
         behindLicence();
         starter._getconfiguracao();
         starter._appcfg.LocalID = "1";
-        starter._appcfg.OrgBy = orgBy;
-        starter._appcfg.Colunas = colunas;
-        starter._appcfg.Pronto = pronto;
+        settings.accept(starter._appcfg);
         starter._putconfiguracao();
         openDisplay(permissoes);
         return display.mostCurrent;
@@ -103,7 +102,7 @@ public class DisplayTest extends AppTestBase {
     @Test
     public void displayShowsCardsByOrderWithTheirLines() throws Exception {
         orders();
-        display d = open(1, 3, true, "11");
+        display d = open("11", c -> { });
         assertTrue(shown("Espera") && shown("Preparação") && shown("Pronto"));
         assertEquals(1, d._clv2._getsize());
         List<String> card = texts(card(d._clv2, 0));
@@ -125,14 +124,10 @@ public class DisplayTest extends AppTestBase {
         orders();
         sql("UPDATE Mesa SET PrioMesa = ? WHERE CodMesa = ?", 5, "M2");
         line(4, "M2", 8, "P2", "Sopa", 1, 1, 0, 0, null);
-        behindLicence();
-        starter._getconfiguracao();
-        starter._appcfg.LocalID = "1";
-        starter._appcfg.EsperaPrio = true;
-        starter._appcfg.Prioridade = 3;
-        starter._putconfiguracao();
-        openDisplay("11");
-        display d = display.mostCurrent;
+        display d = open("11", c -> {
+            c.EsperaPrio = true;
+            c.Prioridade = 3;
+        });
         assertTrue(shown("Prioritária"));
         assertEquals(1, d._clv1._getsize());
         assertEquals("Pedido nº 8 - M2", texts(card(d._clv1, 0)).get(0));
@@ -143,7 +138,7 @@ public class DisplayTest extends AppTestBase {
     @Test
     public void tappingALineMovesItForwardAndALongTapBack() throws Exception {
         orders();
-        display d = open(1, 3, true, "11");
+        display d = open("11", c -> { });
         click(textIn(card(d._clv2, 0), "Bife"));
         answer("Preparação?", "Bife >>>");
         assertEquals(1, status(1, 1));
@@ -160,7 +155,7 @@ public class DisplayTest extends AppTestBase {
     @Test
     public void allMovesAWholeCard() throws Exception {
         orders();
-        display d = open(1, 3, true, "11");
+        display d = open("11", c -> { });
         click(textIn(card(d._clv2, 0), "Tudo >>"));
         answer("Preparação?", "Envia pedido nº 5 da Mesa M1");
         assertEquals(1, status(1, 1));
@@ -177,7 +172,7 @@ public class DisplayTest extends AppTestBase {
     public void cardsByTableAndByProductMoveTheirLines() throws Exception {
         orders();
         line(4, "M1", 7, "P1", "Bife", 1, 0, 1, 0, null);
-        display d = open(0, 3, true, "11");
+        display d = open("11", c -> c.OrgBy = 0);
         assertEquals(1, d._clv2._getsize());
         List<String> card = texts(card(d._clv2, 0));
         assertTrue(card.toString(), card.get(0).startsWith("M1 - Pedido nº"));
@@ -211,7 +206,7 @@ public class DisplayTest extends AppTestBase {
         for (int i = 1; i <= 12; i++) {
             line(i, "M1", 100 + i, "P1", "Bife", 1, 1, 0, 0, null);
         }
-        display d = open(1, 2, true, "11");
+        display d = open("11", c -> c.Colunas = 2);
         int full = shownHeight(d._clv2, 0);
         click("Menu");
         click("Recolher tudo");
@@ -243,7 +238,7 @@ public class DisplayTest extends AppTestBase {
     @Test
     public void menuChecksPermissionLogsInAgainAndCloses() throws Exception {
         orders();
-        display d = open(1, 3, true, "1");
+        display d = open("1", c -> { });
         click(textIn(card(d._clv2, 0), "Bife"));
         click("Não");
         d.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
@@ -263,7 +258,7 @@ public class DisplayTest extends AppTestBase {
 
     @Test
     public void closeReturnsToMain() throws Exception {
-        open(1, 3, true, "11");
+        open("11", c -> { });
         click("Fechar");
         assertTrue(starter._bclose);
         assertTrue(host.top() instanceof main);
