@@ -1406,8 +1406,8 @@ _stitulo = "Pronto?";
 _stitulo = "Entregue?";
  };
 if (_bavança==Common.False) { 
-// Going back from status 1 returns to "Espera"; any other status returns to "Pronto".
-_stitulo = "Regressar à "+BA.ObjectToString((_linha.Status==1 ? (Object)("Espera") : (Object)("Pronto")));
+// Going back from status 1 returns to "Espera"; from status 2 to "Preparação".
+_stitulo = "Regressar à "+BA.ObjectToString((_linha.Status==1 ? (Object)("Espera") : (Object)("Preparação")));
 _smensagem = "<<< "+_linha.Texto;
  };
 // Going back from status 0 or 3 is refused with no dialog, and the sub returns False.

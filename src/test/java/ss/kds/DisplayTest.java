@@ -138,6 +138,7 @@ public class DisplayTest extends AppTestBase {
     @Test
     public void tappingALineMovesItForwardAndALongTapBack() throws Exception {
         orders();
+        line(4, "M2", 8, "P2", "Sopa", 1, 1, 0, 2, null);
         display d = open("11", c -> { });
         click(textIn(card(d._clv2, 0), "Bife"));
         answer("Preparação?", "Bife >>>");
@@ -150,6 +151,11 @@ public class DisplayTest extends AppTestBase {
         answer("Regressar à Espera", "<<< Bife");
         assertEquals(0, status(3, 1));
         assertEquals(1, d._clv3._getsize());
+
+        longClick(textIn(card(d._clv4, 0), "Sopa"));
+        answer("Regressar à Preparação", "<<< Sopa");
+        assertEquals(1, status(4, 1));
+        assertEquals(0, d._clv4._getsize());
     }
 
     @Test
