@@ -556,14 +556,12 @@ _mostraasgrelhas();
 return "";
 }
 public static String  _btcfg_click() throws Exception{
-_updatetimer.setEnabled(Common.False);
-// The refresh timer stays off while Config starts; on refusal it is restarted here.
+// The refresh timer stays on: a paused display drops its ticks.
 if (mostCurrent._starter._appuser._configuracoes() || mostCurrent._starter._appuser._getsupervisor()) { 
 mostCurrent._drawer._setleftopen(Common.False);
 Common.StartActivity(processBA,(Object)("Config"));
  }else {
 Common.MsgboxAsync(BA.ObjectToCharSequence("Utilizador sem permissão"),BA.ObjectToCharSequence("Configurar Aplicação"),processBA);
-_updatetimer.setEnabled(Common.True);
  };
 return "";
 }
@@ -1104,6 +1102,10 @@ mostCurrent._btnup2 = new ButtonWrapper();
 mostCurrent._btnup1 = new ButtonWrapper();
 mostCurrent._lbltitulo = new LabelWrapper();
 mostCurrent._lblmsg = new LabelWrapper();
+return "";
+}
+public static String  _menu_click() throws Exception{
+mostCurrent._drawer._setleftopen(Common.True);
 return "";
 }
 public static void  _mostraasgrelhas() throws Exception{

@@ -20,6 +20,8 @@ import java.util.List;
 import java.util.function.Consumer;
 
 import org.junit.Test;
+import org.robolectric.fakes.RoboMenu;
+import org.robolectric.fakes.RoboMenuItem;
 
 /** Jobs 6 to 10: the kitchen display, its cards and lines, its controls and its menu. */
 public class DisplayTest extends AppTestBase {
@@ -244,12 +246,31 @@ public class DisplayTest extends AppTestBase {
     @Test
     public void menuChecksPermissionLogsInAgainAndCloses() throws Exception {
         orders();
-        display d = open("1", c -> { });
+        display d = open("11", c -> { });
         click(textIn(card(d._clv2, 0), "Bife"));
         click("Não");
         d.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         settle();
         assertTrue("back opens the drawer", d._drawer._getleftopen());
+        click("Configurar");
+        assertTrue(host.runUntil(() -> host.top() instanceof config, 10000));
+        click("Sair");
+        line(4, "M2", 8, "P2", "Sopa", 1, 1, 0, 0, null);
+        assertTrue("refreshes after Sair", host.runUntil(() -> d._clv2._getsize() == 2, 15000));
+
+        RoboMenu menu = new RoboMenu(d);
+        d.onCreateOptionsMenu(menu);
+        ((RoboMenuItem) menu.getItem(0)).click();
+        settle();
+        assertTrue("the menu icon opens the drawer", d._drawer._getleftopen());
+        click("Configurar");
+        assertTrue(host.runUntil(() -> host.top() instanceof config, 10000));
+        host.top().onBackPressed();
+        line(5, "M2", 9, "P2", "Sopa", 1, 1, 0, 0, null);
+        assertTrue("refreshes after Back", host.runUntil(() -> d._clv2._getsize() == 3, 15000));
+
+        starter._appuser._setpermissoes("1");
+        click("Menu");
         click("Configurar");
         assertEquals("Utilizador sem permissão", msgbox());
         assertTrue(display._updatetimer.getEnabled());
