@@ -75,6 +75,16 @@ public class Common {
         return !value;
     }
 
+    /** True when the text reads as a number. */
+    public static boolean IsNumber(String text) {
+        try {
+            Double.parseDouble(text);
+            return true;
+        } catch (NumberFormatException e) {
+            return false;
+        }
+    }
+
     private static BA moduleBA(Object component) {
         Class<?> cls = component instanceof Class ? (Class<?>) component : moduleClass(component);
         try {

@@ -123,6 +123,9 @@ public class ConfigTest extends AppTestBase {
         refused("Verifique o nº de colunas visíveis...");
 
         click(c._chkverpro.getObject());
+        c._ecrrt.setText("");
+        refused("Indique o tempo de actualização...");
+        c._ecrrt.setText("5");
         click("Gravar");
         assertTrue("priority, waiting and preparation in 2 columns",
                 host.runUntil(() -> host.top() instanceof display, 10000));
