@@ -868,6 +868,8 @@ anywheresoftware.b4a.keywords.Common.MsgboxAsync(BA.ObjectToCharSequence("Tem de
 anywheresoftware.b4a.keywords.Common.MsgboxAsync(BA.ObjectToCharSequence("Tem de indicar o tipo de agrupamento nos pedidos..."),BA.ObjectToCharSequence("Validar configuração"),processBA);
  }else if(anywheresoftware.b4a.keywords.Common.Not(_nvisible==_col || _nvisible==(_col+1))) { 
 anywheresoftware.b4a.keywords.Common.MsgboxAsync(BA.ObjectToCharSequence("Verifique o nº de colunas visíveis..."),BA.ObjectToCharSequence("Validar configuração"),processBA);
+ }else if(anywheresoftware.b4a.keywords.Common.Not(anywheresoftware.b4a.keywords.Common.IsNumber(mostCurrent._ecrlocalid.getText()))) { 
+anywheresoftware.b4a.keywords.Common.MsgboxAsync(BA.ObjectToCharSequence("Indique o ID do posto..."),BA.ObjectToCharSequence("Validar configuração"),processBA);
  }else if(anywheresoftware.b4a.keywords.Common.Not(anywheresoftware.b4a.keywords.Common.IsNumber(mostCurrent._ecrrt.getText()))) { 
 anywheresoftware.b4a.keywords.Common.MsgboxAsync(BA.ObjectToCharSequence("Indique o tempo de actualização..."),BA.ObjectToCharSequence("Validar configuração"),processBA);
  }else {

@@ -123,6 +123,9 @@ public class ConfigTest extends AppTestBase {
         refused("Verifique o nº de colunas visíveis...");
 
         click(c._chkverpro.getObject());
+        c._ecrlocalid.setText("");
+        refused("Indique o ID do posto...");
+        c._ecrlocalid.setText("0");
         c._ecrrt.setText("");
         refused("Indique o tempo de actualização...");
         c._ecrrt.setText("5");
