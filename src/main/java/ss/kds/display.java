@@ -1981,6 +1981,7 @@ _nlinhas = (int) (_nlinhas+1);
 display.mostCurrent._mappedido.Put((Object)(_nlinhas),(Object)(_linha));
  }
 ;
+_crsr.Close();
 // Flushes the last open group once the cursor ends. With no rows all three "last" values are still
 // initial, so nothing is added.
 if (_lastpedido>0 || _lastmesa.length()>0 || _lastref.length()>0) { 
