@@ -2,6 +2,7 @@ package ss.kds;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Build;
 import android.os.Bundle;
 import android.view.KeyEvent;
@@ -18,6 +19,8 @@ import anywheresoftware.b4a.BA;
 import anywheresoftware.b4a.BALayout;
 import anywheresoftware.b4a.Msgbox;
 import anywheresoftware.b4a.keywords.Common;
+import anywheresoftware.b4a.keywords.constants.Colors;
+import anywheresoftware.b4a.keywords.constants.DialogResponse;
 import anywheresoftware.b4a.objects.ActivityWrapper;
 import anywheresoftware.b4a.objects.B4XCanvas;
 import anywheresoftware.b4a.objects.B4XViewWrapper;
@@ -231,8 +234,7 @@ public class main extends AppCompatActivity implements B4AActivity {
             if (Build.VERSION.SDK_INT >= 11) {
                 try {
                     if (bmi.addToBar) {
-                        // 1 is MenuItem.SHOW_AS_ACTION_IF_ROOM.
-                        MenuItem.class.getMethod("setShowAsAction", int.class).invoke(mi, 1);
+                        MenuItem.class.getMethod("setShowAsAction", int.class).invoke(mi, MenuItem.SHOW_AS_ACTION_IF_ROOM);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -463,10 +465,9 @@ public class main extends AppCompatActivity implements B4AActivity {
 
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
-        // Raises one event per permission; 0 is PackageManager.PERMISSION_GRANTED. Empty arrays
-        // raise nothing.
+        // Raises one event per permission. Empty arrays raise nothing.
         for (int i = 0; i < permissions.length; i++) {
-            Object[] o = new Object[]{permissions[i], grantResults[i] == 0};
+            Object[] o = new Object[]{permissions[i], grantResults[i] == PackageManager.PERMISSION_GRANTED};
             processBA.raiseEventFromDifferentThread(null, null, 0, "activity_permissionresult", true, o);
         }
     }
@@ -640,8 +641,8 @@ public class main extends AppCompatActivity implements B4AActivity {
         double width = mostCurrent._activity.getWidth();
         // For example, a 720 x 1200 view gives x = 360 and y = 2400 / 3 = 800.
         double doubleHeight = mostCurrent._activity.getHeight() * 2;
-        // gray halo, centered horizontally at two thirds of the height
-        _createhaloeffect(parent, (int) (width / 2.0), (int) (doubleHeight / 3.0), -7829368);
+        // centered horizontally at two thirds of the height
+        _createhaloeffect(parent, (int) (width / 2.0), (int) (doubleHeight / 3.0), Colors.Gray);
         return "";
     }
 
@@ -1168,7 +1169,7 @@ public class main extends AppCompatActivity implements B4AActivity {
                         mostCurrent._dialog._putattop = true;
                         mostCurrent._dialog._borderwidth = 2;
                         mostCurrent._dialog._buttonsheight = Common.DipToCurrent(50);
-                        mostCurrent._dialog._buttonstextcolor = -1; // white
+                        mostCurrent._dialog._buttonstextcolor = Colors.White;
                         // The connection fields start hidden; a long click on the title shows
                         // them.
                         mostCurrent._ecruser.setVisible(false);
@@ -1201,8 +1202,7 @@ public class main extends AppCompatActivity implements B4AActivity {
                         return;
                     case 10:
                         state = 23;
-                        // -1 is the positive dialog response
-                        if (_result == -1) {
+                        if (_result == DialogResponse.POSITIVE) {
                             state = 12;
                             continue;
                         }
@@ -1362,8 +1362,7 @@ public class main extends AppCompatActivity implements B4AActivity {
                         return;
                     case 10:
                         state = 27;
-                        // -1 is the positive dialog response
-                        if (_result == -1) {
+                        if (_result == DialogResponse.POSITIVE) {
                             state = 12;
                             continue;
                         }
