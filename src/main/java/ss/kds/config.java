@@ -409,11 +409,11 @@ public void onCreate(Bundle savedInstanceState) {
 	}
 
 public anywheresoftware.b4a.keywords.Common __c = null;
-public static String  _activity_create(boolean _firstTime) throws Exception{
-anywheresoftware.b4a.objects.drawable.ColorDrawable _my_sf_cd = null;
-_my_sf_cd = new anywheresoftware.b4a.objects.drawable.ColorDrawable();
+public static String  _activity_create(boolean _firsttime) throws Exception{
+anywheresoftware.b4a.objects.drawable.ColorDrawable _bg = null;
+_bg = new anywheresoftware.b4a.objects.drawable.ColorDrawable();
 // Fill from starter's saved CorWork, not the working copy, with corner radius 0 and no border.
-_my_sf_cd.Initialize2(mostCurrent._starter._appcfg.CorWork,(int) (0),(int) (0),anywheresoftware.b4a.keywords.Common.Colors.Black);
+_bg.Initialize2(mostCurrent._starter._appcfg.CorWork,(int) (0),(int) (0),anywheresoftware.b4a.keywords.Common.Colors.Black);
 mostCurrent._activity.LoadLayout("ecrCfg",mostCurrent.activityBA);
 anywheresoftware.b4a.phone.Phone _phone = new anywheresoftware.b4a.phone.Phone();
 _phone.SetScreenOrientation(processBA,(int) (1));
@@ -422,7 +422,7 @@ mostCurrent._dialog._initialize(mostCurrent.activityBA,(B4XViewWrapper) AbsObjec
 mostCurrent._mytab.AddTab(mostCurrent.activityBA,"Base","eCfgPg1.bal");
 mostCurrent._mytab.AddTab(mostCurrent.activityBA,"Cores","eCfgPg2.bal");
 mostCurrent._mytab.setColor(anywheresoftware.b4a.keywords.Common.Colors.LightGray);
-mostCurrent._activity.setBackground((android.graphics.drawable.Drawable)(_my_sf_cd.getObject()));
+mostCurrent._activity.setBackground((android.graphics.drawable.Drawable)(_bg.getObject()));
 _bbegin = anywheresoftware.b4a.keywords.Common.True;
 // Edits go to this copy. Starter's _appcfg is replaced only when btGravar saves, so leaving
 // through btExit discards them.
@@ -922,14 +922,14 @@ return "";
 }
 public static String  _chkorg_checkedchange(boolean _checked) throws Exception{
 anywheresoftware.b4a.objects.CompoundButtonWrapper.CheckBoxWrapper _rb = null;
-int _maior = 0;
+int _tag = 0;
 _rb = new anywheresoftware.b4a.objects.CompoundButtonWrapper.CheckBoxWrapper();
-_maior = 0;
+_tag = 0;
 _rb.setObject((android.widget.CheckBox)(anywheresoftware.b4a.keywords.Common.Sender(mostCurrent.activityBA)));
 // Tag 0 clears chkorg1. Every other tag, not only 1, clears chkorg0.
-_maior = (int) (BA.ObjectToNumber(_rb.getTag()));
+_tag = (int) (BA.ObjectToNumber(_rb.getTag()));
 if (_checked) { 
-if (_maior==0) { 
+if (_tag==0) { 
 mostCurrent._chkorg1.setChecked(anywheresoftware.b4a.keywords.Common.False);
  }else {
 mostCurrent._chkorg0.setChecked(anywheresoftware.b4a.keywords.Common.False);

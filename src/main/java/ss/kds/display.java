@@ -1359,15 +1359,15 @@ _objsql.ExecNonQuery(_sql);
 };
 return "";
 }
-public static Common.ResumableSubWrapper  _mudarestadolinha(starter._typeinfolinha _ptrlinha,boolean _bavança) throws Exception{
-ResumableSub_MudarEstadoLinha rsub = new ResumableSub_MudarEstadoLinha(null,_ptrlinha,_bavança);
+public static Common.ResumableSubWrapper  _mudarestadolinha(starter._typeinfolinha _linha,boolean _bavança) throws Exception{
+ResumableSub_MudarEstadoLinha rsub = new ResumableSub_MudarEstadoLinha(null,_linha,_bavança);
 rsub.resume(processBA, null);
 return (Common.ResumableSubWrapper) AbsObjectWrapper.ConvertToWrapper(new Common.ResumableSubWrapper(), rsub);
 }
 public static class ResumableSub_MudarEstadoLinha extends BA.ResumableSub {
-public ResumableSub_MudarEstadoLinha(display parent,starter._typeinfolinha _ptrlinha,boolean _bavança) {
+public ResumableSub_MudarEstadoLinha(display parent,starter._typeinfolinha _linha,boolean _bavança) {
 this.parent = parent;
-this._linha = _ptrlinha;
+this._linha = _linha;
 this._bavança = _bavança;
 }
 display parent;
