@@ -506,9 +506,6 @@ mostCurrent._abtdown[(int) (1)] = mostCurrent._btndown1;
 mostCurrent._abtdown[(int) (2)] = mostCurrent._btndown2;
 mostCurrent._abtdown[(int) (3)] = mostCurrent._btndown3;
 mostCurrent._abtdown[(int) (4)] = mostCurrent._btndown4;
-if (_firsttime==Common.False) { 
-boolean _gonext = mostCurrent._starter._bgonext;
- };
 // Must run after the arrays above are filled, since it indexes _clv, _abtup and _abtdown.
 _reconfig();
 return "";

@@ -638,11 +638,10 @@ public class main extends AppCompatActivity implements B4AActivity {
         // loaded.
         B4XViewWrapper parent = (B4XViewWrapper) AbsObjectWrapper.ConvertToWrapper(new B4XViewWrapper(),
                 mostCurrent._activity.getObject());
-        double width = mostCurrent._activity.getWidth();
-        // For example, a 720 x 1200 view gives x = 360 and y = 2400 / 3 = 800.
-        double doubleHeight = mostCurrent._activity.getHeight() * 2;
-        // centered horizontally at two thirds of the height
-        _createhaloeffect(parent, (int) (width / 2.0), (int) (doubleHeight / 3.0), Colors.Gray);
+        // Centered horizontally at two thirds of the height. For example, a 720 x 1200 view gives
+        // x = 360 and y = 2400 / 3 = 800.
+        _createhaloeffect(parent, (int) (mostCurrent._activity.getWidth() / 2.0),
+                (int) (mostCurrent._activity.getHeight() * 2 / 3.0), Colors.Gray);
         return "";
     }
 
@@ -679,7 +678,6 @@ public class main extends AppCompatActivity implements B4AActivity {
      */
     public static class ResumableSub_Activity_Create extends BA.ResumableSub {
         ColorDrawable _bg = null;
-        Phone _p = null;
         boolean _result = false;
         main parent;
         boolean _firsttime;
@@ -700,7 +698,6 @@ public class main extends AppCompatActivity implements B4AActivity {
                         _bg = new ColorDrawable();
                         _bg.Initialize2(starter._globalcor, 0, 0, -1);
                         mostCurrent._activity.setTitle(BA.ObjectToCharSequence(starter._appname));
-                        _p = new Phone();
                         Phone.SetScreenOrientation(processBA, -1);
                         // The drawer is 75% of the activity width. The main and menu layouts load
                         // into its centre and left panels.
