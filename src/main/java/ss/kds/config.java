@@ -413,16 +413,16 @@ public static String  _activity_create(boolean _firsttime) throws Exception{
 anywheresoftware.b4a.objects.drawable.ColorDrawable _bg = null;
 _bg = new anywheresoftware.b4a.objects.drawable.ColorDrawable();
 // Fill from starter's saved CorWork, not the working copy, with corner radius 0 and no border.
-_bg.Initialize2(mostCurrent._starter._appcfg.CorWork,(int) (0),(int) (0),anywheresoftware.b4a.keywords.Common.Colors.Black);
+_bg.Initialize2(mostCurrent._starter._appcfg.CorWork,0,0,anywheresoftware.b4a.keywords.Common.Colors.Black);
 mostCurrent._activity.LoadLayout("ecrCfg",mostCurrent.activityBA);
 anywheresoftware.b4a.phone.Phone _phone = new anywheresoftware.b4a.phone.Phone();
-_phone.SetScreenOrientation(processBA,(int) (1));
+_phone.SetScreenOrientation(processBA,1);
 mostCurrent._lblapp.setText(BA.ObjectToCharSequence(mostCurrent._starter._appname));
-mostCurrent._dialog._initialize(mostCurrent.activityBA,(B4XViewWrapper) AbsObjectWrapper.ConvertToWrapper(new B4XViewWrapper(), mostCurrent._activity.getObject()));
+mostCurrent._dialog._initialize(mostCurrent.activityBA,AbsObjectWrapper.ConvertToWrapper(new B4XViewWrapper(), mostCurrent._activity.getObject()));
 mostCurrent._mytab.AddTab(mostCurrent.activityBA,"Base","eCfgPg1.bal");
 mostCurrent._mytab.AddTab(mostCurrent.activityBA,"Cores","eCfgPg2.bal");
 mostCurrent._mytab.setColor(anywheresoftware.b4a.keywords.Common.Colors.LightGray);
-mostCurrent._activity.setBackground((android.graphics.drawable.Drawable)(_bg.getObject()));
+mostCurrent._activity.setBackground(_bg.getObject());
 _bbegin = anywheresoftware.b4a.keywords.Common.True;
 // Edits go to this copy. Starter's _appcfg is replaced only when btGravar saves, so leaving
 // through btExit discards them.
@@ -837,8 +837,8 @@ _col = 0;
 _nvisible = 0;
 int _max = 0;
 // _v1 and _v2 are 1 when at least one box of their group is ticked.
-_v1 = (int) ((mostCurrent._chkcol2.getChecked() || mostCurrent._chkcol3.getChecked())?(1):(0));
-_v2 = (int) ((mostCurrent._chkorienta.getChecked() || mostCurrent._chkorienta1.getChecked() || mostCurrent._chkorienta0.getChecked())?(1):(0));
+_v1 = (mostCurrent._chkcol2.getChecked() || mostCurrent._chkcol3.getChecked())?(1):(0);
+_v2 = (mostCurrent._chkorienta.getChecked() || mostCurrent._chkorienta1.getChecked() || mostCurrent._chkorienta0.getChecked())?(1):(0);
 try {
 // The priority text is truncated to int, so "12.7" gives 12. Empty or non-numeric text logs the
 // exception and leaves 0, which the priority check rejects when chkverprio is ticked.
@@ -846,15 +846,15 @@ _max = (int)(Double.parseDouble(mostCurrent._ecrprio.getText()));
  } 
        catch (Exception e) {
 			processBA.setLastException(e);
-_max = (int) (0);
+_max = 0;
 anywheresoftware.b4a.keywords.Common.LogImpl("638993935",BA.ObjectToString(anywheresoftware.b4a.keywords.Common.LastException(mostCurrent.activityBA)),0);
  };
-_nvisible = (int) ((mostCurrent._chkveresp.getChecked())?(1):(0));
-_nvisible = (int) (_nvisible+((mostCurrent._chkverpre.getChecked())?(1):(0)));
-_nvisible = (int) (_nvisible+((mostCurrent._chkverprio.getChecked())?(1):(0)));
-_nvisible = (int) (_nvisible+((mostCurrent._chkverpro.getChecked())?(1):(0)));
+_nvisible = (mostCurrent._chkveresp.getChecked())?(1):(0);
+_nvisible = _nvisible+((mostCurrent._chkverpre.getChecked())?(1):(0));
+_nvisible = _nvisible+((mostCurrent._chkverprio.getChecked())?(1):(0));
+_nvisible = _nvisible+((mostCurrent._chkverpro.getChecked())?(1):(0));
 // If neither column box is ticked _col is still 3, but the _v1 check refuses the save first.
-_col = (int) ((mostCurrent._chkcol2.getChecked())?(2):(3));
+_col = (mostCurrent._chkcol2.getChecked())?(2):(3);
 // The checks run in this order and only the first failing one shows a message. Nothing is stored
 // unless all of them pass.
 if (_v1==0) { 
@@ -876,7 +876,7 @@ _mycfgs.LocalID = mostCurrent._ecrlocalid.getText();
 _mycfgs.RefeshTime = (int)(Double.parseDouble(mostCurrent._ecrrt.getText()));
 // -1, 1 and 0 match the tags the orientation boxes carry. The checks above ensure one box is
 // ticked, so 0 here means chkorienta0.
-_mycfgs.Orientacao = (int) ((mostCurrent._chkorienta.getChecked())?(-1):((mostCurrent._chkorienta1.getChecked())?(1):(0)));
+_mycfgs.Orientacao = (mostCurrent._chkorienta.getChecked())?(-1):((mostCurrent._chkorienta1.getChecked())?(1):(0));
 _mycfgs.Colunas = _col;
 _mycfgs.Espera = mostCurrent._chkveresp.getChecked();
 _mycfgs.EsperaPrio = mostCurrent._chkverprio.getChecked();
@@ -891,7 +891,7 @@ _mycfgs.OrgBy = (int) (BA.ObjectToNumber((mostCurrent._chkorg0.getChecked())?(0)
 // queued with CallSubDelayed, so display runs it only after this handler returns.
 mostCurrent._starter._appcfg = mostCurrent._starter._copytype(_mycfgs);
 mostCurrent._starter._putconfiguracao();
-anywheresoftware.b4a.keywords.Common.CallSubDelayed(processBA,(Object)(mostCurrent._display.getObject()),"reConfig");
+anywheresoftware.b4a.keywords.Common.CallSubDelayed(processBA,mostCurrent._display.getObject(),"reConfig");
 mostCurrent._activity.Finish();
  }
  }else {
@@ -975,7 +975,7 @@ public static void  _dialog_result(int _result) throws Exception{
 public static anywheresoftware.b4a.keywords.Common.ResumableSubWrapper  _editarcor(String _s) throws Exception{
 ResumableSub_EditarCor rsub = new ResumableSub_EditarCor(null,_s);
 rsub.resume(processBA, null);
-return (anywheresoftware.b4a.keywords.Common.ResumableSubWrapper) AbsObjectWrapper.ConvertToWrapper(new anywheresoftware.b4a.keywords.Common.ResumableSubWrapper(), rsub);
+return AbsObjectWrapper.ConvertToWrapper(new anywheresoftware.b4a.keywords.Common.ResumableSubWrapper(), rsub);
 }
 public static class ResumableSub_EditarCor extends BA.ResumableSub {
 public ResumableSub_EditarCor(ss.kds.config parent,String _s) {
@@ -1007,9 +1007,9 @@ _success = false;
 // Alpha is dropped; only red, green and blue seed the dialog.
 _i = _icor;
 _argb = _getargb(_i);
-_cd.setRed(_argb[(int) (1)]);
-_cd.setGreen(_argb[(int) (2)]);
-_cd.setBlue(_argb[(int) (3)]);
+_cd.setRed(_argb[1]);
+_cd.setGreen(_argb[2]);
+_cd.setBlue(_argb[3]);
 _success = false;
 _sf = _cd.ShowAsync(_s,"Sim","Cancelar","Não",mostCurrent.activityBA,(Bitmap)(anywheresoftware.b4a.keywords.Common.Null),false);
 anywheresoftware.b4a.keywords.Common.WaitFor("dialog_result", processBA, this, _sf);
@@ -1050,12 +1050,12 @@ return;
  * save.
  */
 public static String  _eletrapedido_valuechanged(int _value,boolean _userchanged) throws Exception{
-mostCurrent._lblletrapedido.setTextSize((float) (_value));
+mostCurrent._lblletrapedido.setTextSize(_value);
 mostCurrent._verletrapedido.setText(BA.ObjectToCharSequence(_value));
 return "";
 }
 public static String  _eletratitulo_valuechanged(int _value,boolean _userchanged) throws Exception{
-mostCurrent._lblletratitulo.setTextSize((float) (_value));
+mostCurrent._lblletratitulo.setTextSize(_value);
 mostCurrent._verletratitulo.setText(BA.ObjectToCharSequence(_value));
 return "";
 }
@@ -1066,13 +1066,13 @@ return "";
  */
 public static int[]  _getargb(int _argb) throws Exception{
 int[] _res = null;
-_res = new int[(int) (4)];
+_res = new int[4];
 ;
 // alpha, red, green, blue
-_res[(int) (0)] = anywheresoftware.b4a.keywords.Common.Bit.UnsignedShiftRight(anywheresoftware.b4a.keywords.Common.Bit.And(_argb,(int) (0xff000000)),(int) (24));
-_res[(int) (1)] = anywheresoftware.b4a.keywords.Common.Bit.UnsignedShiftRight(anywheresoftware.b4a.keywords.Common.Bit.And(_argb,(int) (0x00ff0000)),(int) (16));
-_res[(int) (2)] = anywheresoftware.b4a.keywords.Common.Bit.UnsignedShiftRight(anywheresoftware.b4a.keywords.Common.Bit.And(_argb,(int) (0x0000ff00)),(int) (8));
-_res[(int) (3)] = anywheresoftware.b4a.keywords.Common.Bit.And(_argb,(int) (0x000000ff));
+_res[0] = anywheresoftware.b4a.keywords.Common.Bit.UnsignedShiftRight(anywheresoftware.b4a.keywords.Common.Bit.And(_argb,0xff000000),24);
+_res[1] = anywheresoftware.b4a.keywords.Common.Bit.UnsignedShiftRight(anywheresoftware.b4a.keywords.Common.Bit.And(_argb,0x00ff0000),16);
+_res[2] = anywheresoftware.b4a.keywords.Common.Bit.UnsignedShiftRight(anywheresoftware.b4a.keywords.Common.Bit.And(_argb,0x0000ff00),8);
+_res[3] = anywheresoftware.b4a.keywords.Common.Bit.And(_argb,0x000000ff);
 if (true) return _res;
 return null;
 }
@@ -1120,9 +1120,9 @@ anywheresoftware.b4a.objects.drawable.ColorDrawable _cd = null;
 _cd = new anywheresoftware.b4a.objects.drawable.ColorDrawable();
 // One drawable with a white fill, corner radius 1 and a black border of width 3. It is set as the
 // background of every framed field below.
-_cd.Initialize2(anywheresoftware.b4a.keywords.Common.Colors.White,(int) (1),(int) (3),anywheresoftware.b4a.keywords.Common.Colors.Black);
-mostCurrent._ecrlocalid.setBackground((android.graphics.drawable.Drawable)(_cd.getObject()));
-mostCurrent._ecrrt.setBackground((android.graphics.drawable.Drawable)(_cd.getObject()));
+_cd.Initialize2(anywheresoftware.b4a.keywords.Common.Colors.White,1,3,anywheresoftware.b4a.keywords.Common.Colors.Black);
+mostCurrent._ecrlocalid.setBackground(_cd.getObject());
+mostCurrent._ecrrt.setBackground(_cd.getObject());
 mostCurrent._ecrlocalid.setText(BA.ObjectToCharSequence(_mycfgs.LocalID));
 mostCurrent._ecrrt.setText(BA.ObjectToCharSequence(_mycfgs.RefeshTime));
 // Exactly one box of each exclusive group ends ticked only when the stored value is in range:
@@ -1152,17 +1152,17 @@ mostCurrent._btcorfinish.setTextColor(_mycfgs.CorFinishTitle);
 mostCurrent._btfundoapp.setColor(_mycfgs.CorWork);
 // The sample label size, the number shown and the seek bar position all come from the same stored
 // value, matching the value-changed handlers.
-mostCurrent._lblletrapedido.setTextSize((float) (_mycfgs.TamLetraPedido));
+mostCurrent._lblletrapedido.setTextSize(_mycfgs.TamLetraPedido);
 mostCurrent._verletrapedido.setText(BA.ObjectToCharSequence(_mycfgs.TamLetraPedido));
 mostCurrent._eletrapedido.setValue(_mycfgs.TamLetraPedido);
-mostCurrent._lblletratitulo.setTextSize((float) (_mycfgs.TamLetraTitulo));
+mostCurrent._lblletratitulo.setTextSize(_mycfgs.TamLetraTitulo);
 mostCurrent._verletratitulo.setText(BA.ObjectToCharSequence(_mycfgs.TamLetraTitulo));
 mostCurrent._eletratitulo.setValue(_mycfgs.TamLetraTitulo);
-mostCurrent._eborderpedido.setBackground((android.graphics.drawable.Drawable)(_cd.getObject()));
-mostCurrent._verletrapedido.setBackground((android.graphics.drawable.Drawable)(_cd.getObject()));
-mostCurrent._ebordertitulo.setBackground((android.graphics.drawable.Drawable)(_cd.getObject()));
-mostCurrent._verletratitulo.setBackground((android.graphics.drawable.Drawable)(_cd.getObject()));
-mostCurrent._ecrprio.setBackground((android.graphics.drawable.Drawable)(_cd.getObject()));
+mostCurrent._eborderpedido.setBackground(_cd.getObject());
+mostCurrent._verletrapedido.setBackground(_cd.getObject());
+mostCurrent._ebordertitulo.setBackground(_cd.getObject());
+mostCurrent._verletratitulo.setBackground(_cd.getObject());
+mostCurrent._ecrprio.setBackground(_cd.getObject());
 mostCurrent._ecrprio.setText(BA.ObjectToCharSequence(_mycfgs.Prioridade));
 return "";
 }
