@@ -555,13 +555,13 @@ public class main extends AppCompatActivity implements B4AActivity {
     public static Common.ResumableSubWrapper _editarconfiguracao() throws Exception {
         ResumableSub_EditarConfiguracao rsub = new ResumableSub_EditarConfiguracao(null);
         rsub.resume(processBA, null);
-        return (Common.ResumableSubWrapper) AbsObjectWrapper.ConvertToWrapper(new Common.ResumableSubWrapper(), rsub);
+        return AbsObjectWrapper.ConvertToWrapper(new Common.ResumableSubWrapper(), rsub);
     }
 
     public static Common.ResumableSubWrapper _editdadosconnection() throws Exception {
         ResumableSub_EditDadosConnection rsub = new ResumableSub_EditDadosConnection(null);
         rsub.resume(processBA, null);
-        return (Common.ResumableSubWrapper) AbsObjectWrapper.ConvertToWrapper(new Common.ResumableSubWrapper(), rsub);
+        return AbsObjectWrapper.ConvertToWrapper(new Common.ResumableSubWrapper(), rsub);
     }
 
     public static String _globals() throws Exception {
@@ -636,7 +636,7 @@ public class main extends AppCompatActivity implements B4AActivity {
     public static String _pulsarwork() throws Exception {
         // The halo is added to the activity's root view, so it draws over whatever layout is
         // loaded.
-        B4XViewWrapper parent = (B4XViewWrapper) AbsObjectWrapper.ConvertToWrapper(new B4XViewWrapper(),
+        B4XViewWrapper parent = AbsObjectWrapper.ConvertToWrapper(new B4XViewWrapper(),
                 mostCurrent._activity.getObject());
         // Centered horizontally at two thirds of the height. For example, a 720 x 1200 view gives
         // x = 360 and y = 2400 / 3 = 800.
@@ -648,13 +648,13 @@ public class main extends AppCompatActivity implements B4AActivity {
     public static Common.ResumableSubWrapper _validaruser() throws Exception {
         ResumableSub_validarUser rsub = new ResumableSub_validarUser(null);
         rsub.resume(processBA, null);
-        return (Common.ResumableSubWrapper) AbsObjectWrapper.ConvertToWrapper(new Common.ResumableSubWrapper(), rsub);
+        return AbsObjectWrapper.ConvertToWrapper(new Common.ResumableSubWrapper(), rsub);
     }
 
     public static Common.ResumableSubWrapper _validarutilizador() throws Exception {
         ResumableSub_ValidarUtilizador rsub = new ResumableSub_ValidarUtilizador(null);
         rsub.resume(processBA, null);
-        return (Common.ResumableSubWrapper) AbsObjectWrapper.ConvertToWrapper(new Common.ResumableSubWrapper(), rsub);
+        return AbsObjectWrapper.ConvertToWrapper(new Common.ResumableSubWrapper(), rsub);
     }
 
     public static String _activity_click() throws Exception {
@@ -702,7 +702,7 @@ public class main extends AppCompatActivity implements B4AActivity {
                         // The drawer is 75% of the activity width. The main and menu layouts load
                         // into its centre and left panels.
                         mostCurrent._drawer._initialize(mostCurrent.activityBA, main.getObject(), "Drawer",
-                                (B4XViewWrapper) AbsObjectWrapper.ConvertToWrapper(new B4XViewWrapper(),
+                                AbsObjectWrapper.ConvertToWrapper(new B4XViewWrapper(),
                                         mostCurrent._activity.getObject()),
                                 Common.PerXToCurrent(75.0F, mostCurrent.activityBA));
                         mostCurrent._drawer._getcenterpanel().LoadLayout("eMain", mostCurrent.activityBA);
@@ -731,7 +731,7 @@ public class main extends AppCompatActivity implements B4AActivity {
                         mostCurrent._emp.setText(BA.ObjectToCharSequence(" "));
                         mostCurrent._lblss.setText(BA.ObjectToCharSequence("\nweb: http://www.vendor.example\nEmail: info@vendor.example\nfacebook://www.facebook.com/VendorPage/\nTel. +351 200 000 000\n"));
                         mostCurrent._dialog._initialize(mostCurrent.activityBA,
-                                (B4XViewWrapper) AbsObjectWrapper.ConvertToWrapper(new B4XViewWrapper(),
+                                AbsObjectWrapper.ConvertToWrapper(new B4XViewWrapper(),
                                         mostCurrent._activity.getObject()));
                         continue;
                     case 1:
@@ -1004,7 +1004,7 @@ public class main extends AppCompatActivity implements B4AActivity {
                         _iv = new ImageViewWrapper();
                         _iv.Initialize(mostCurrent.activityBA, "");
                         _p = new B4XViewWrapper();
-                        _p = (B4XViewWrapper) AbsObjectWrapper.ConvertToWrapper(new B4XViewWrapper(), _iv.getObject());
+                        _p = AbsObjectWrapper.ConvertToWrapper(new B4XViewWrapper(), _iv.getObject());
                         _p.SetBitmap(_bmp.getObject());
                         // The image starts at zero size at (x, y), so the animation grows it
                         // outward from that point.
