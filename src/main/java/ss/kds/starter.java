@@ -389,7 +389,7 @@ public static void  _complete(boolean _result) throws Exception{
 public static anywheresoftware.b4a.keywords.Common.ResumableSubWrapper  _connect() throws Exception{
 ResumableSub_Connect rsub = new ResumableSub_Connect(null);
 rsub.resume(processBA, null);
-return (anywheresoftware.b4a.keywords.Common.ResumableSubWrapper) AbsObjectWrapper.ConvertToWrapper(new anywheresoftware.b4a.keywords.Common.ResumableSubWrapper(), rsub);
+return AbsObjectWrapper.ConvertToWrapper(new anywheresoftware.b4a.keywords.Common.ResumableSubWrapper(), rsub);
 }
 public static class ResumableSub_Connect extends BA.ResumableSub {
 public ResumableSub_Connect(ss.kds.starter parent) {
@@ -428,7 +428,7 @@ case 3:
 this.state = 4;
 // _erro is reset to 0 here and set to 1 only when opening the connection fails. A missing
 // connection file leaves it at 0 and sets only _mensagem.
-parent._erro = (int) (0);
+parent._erro = 0;
 if (true) break;
 
 case 4:
@@ -485,7 +485,7 @@ this.state = 16;
 
 case 14:
 this.state = 17;
-parent._erro = (int) (1);
+parent._erro = 1;
 parent._mensagem = "Não foi possível ligar com o servidor. Verifique a configuração da sua ligação...";
 anywheresoftware.b4a.keywords.Common.LogImpl("6720923",parent._mensagem,0);
 parent._appconn.OnLine = anywheresoftware.b4a.keywords.Common.False;
@@ -574,7 +574,7 @@ _jo.InitializeStatic("android.os.Build.VERSION");
 // Above SDK 9 the thread policy is set to permitAll. Network and disk access on the thread running
 // service_create is then not flagged by StrictMode.
 if (BA.ObjectToNumber(_jo.GetField("SDK_INT"))>9) { 
-new anywheresoftware.b4j.object.JavaObject().InitializeStatic("android.os.StrictMode").RunMethod("setThreadPolicy",new Object[]{(Object)(new anywheresoftware.b4j.object.JavaObject().InitializeNewInstance("android.os.StrictMode.ThreadPolicy.Builder",(Object[]) anywheresoftware.b4a.keywords.Common.Null).RunMethodJO("permitAll",(Object[]) anywheresoftware.b4a.keywords.Common.Null).RunMethodJO("build",(Object[]) anywheresoftware.b4a.keywords.Common.Null).getObject())});
+new anywheresoftware.b4j.object.JavaObject().InitializeStatic("android.os.StrictMode").RunMethod("setThreadPolicy",new Object[]{new anywheresoftware.b4j.object.JavaObject().InitializeNewInstance("android.os.StrictMode.ThreadPolicy.Builder",(Object[]) anywheresoftware.b4a.keywords.Common.Null).RunMethodJO("permitAll",(Object[]) anywheresoftware.b4a.keywords.Common.Null).RunMethodJO("build",(Object[]) anywheresoftware.b4a.keywords.Common.Null).getObject()});
  };
 return "";
 }
@@ -584,15 +584,15 @@ _cfg = new anywheresoftware.b4a.objects.collections.Map();
 _cfg.Initialize();
 _appcfg.Initialize();
 _appcfg.LocalID = BA.NumberToString(0);
-_appcfg.RefeshTime = (int) (5);
-_appcfg.Orientacao = (int) (-1);
-_appcfg.OrgBy = (int) (1);
-_appcfg.Colunas = (int) (3);
+_appcfg.RefeshTime = 5;
+_appcfg.Orientacao = -1;
+_appcfg.OrgBy = 1;
+_appcfg.Colunas = 3;
 _appcfg.EsperaPrio = anywheresoftware.b4a.keywords.Common.False;
 _appcfg.Espera = anywheresoftware.b4a.keywords.Common.True;
 _appcfg.Preparacao = anywheresoftware.b4a.keywords.Common.True;
 _appcfg.Pronto = anywheresoftware.b4a.keywords.Common.True;
-_appcfg.Prioridade = (int) (0);
+_appcfg.Prioridade = 0;
 // CorWork defaults to _globalcor, which _service_start sets before this runs. It is 0 if nothing
 // has set it yet.
 _appcfg.CorWork = _globalcor;
@@ -602,49 +602,49 @@ _appcfg.CorFinishPanel = anywheresoftware.b4a.keywords.Common.Colors.Gray;
 _appcfg.CorWaitTitle = anywheresoftware.b4a.keywords.Common.Colors.Red;
 _appcfg.CorDoingTitle = anywheresoftware.b4a.keywords.Common.Colors.Yellow;
 _appcfg.CorFinishTitle = anywheresoftware.b4a.keywords.Common.Colors.Green;
-_appcfg.TamLetraTitulo = (int) (14);
-_appcfg.TamLetraPedido = (int) (12);
+_appcfg.TamLetraTitulo = 14;
+_appcfg.TamLetraPedido = 12;
 // Defaults are set first and the file then overrides them. Any key renamed here must be renamed in
 // _putconfiguracao too.
 if (anywheresoftware.b4a.keywords.Common.File.Exists(anywheresoftware.b4a.keywords.Common.File.getDirInternal(),_sfilecfgdefault)) { 
 _cfg = anywheresoftware.b4a.keywords.Common.File.ReadMap(anywheresoftware.b4a.keywords.Common.File.getDirInternal(),_sfilecfgdefault);
-_appcfg.LocalID = BA.ObjectToString(_cfg.Get((Object)("ID")));
-_appcfg.RefeshTime = (int) (BA.ObjectToNumber(_cfg.Get((Object)("RTIME"))));
-_appcfg.Orientacao = (int) (BA.ObjectToNumber(_cfg.Get((Object)("ORIENTA"))));
-_appcfg.CorWork = (int) (BA.ObjectToNumber(_cfg.Get((Object)("CORWORK"))));
-_appcfg.CorWaitPanel = (int) (BA.ObjectToNumber(_cfg.Get((Object)("CWP"))));
-_appcfg.CorWaitTitle = (int) (BA.ObjectToNumber(_cfg.Get((Object)("CWT"))));
-_appcfg.CorDoingPanel = (int) (BA.ObjectToNumber(_cfg.Get((Object)("CDP"))));
-_appcfg.CorDoingTitle = (int) (BA.ObjectToNumber(_cfg.Get((Object)("CDT"))));
-_appcfg.CorFinishPanel = (int) (BA.ObjectToNumber(_cfg.Get((Object)("CFP"))));
-_appcfg.CorFinishTitle = (int) (BA.ObjectToNumber(_cfg.Get((Object)("CFT"))));
+_appcfg.LocalID = BA.ObjectToString(_cfg.Get("ID"));
+_appcfg.RefeshTime = (int) (BA.ObjectToNumber(_cfg.Get("RTIME")));
+_appcfg.Orientacao = (int) (BA.ObjectToNumber(_cfg.Get("ORIENTA")));
+_appcfg.CorWork = (int) (BA.ObjectToNumber(_cfg.Get("CORWORK")));
+_appcfg.CorWaitPanel = (int) (BA.ObjectToNumber(_cfg.Get("CWP")));
+_appcfg.CorWaitTitle = (int) (BA.ObjectToNumber(_cfg.Get("CWT")));
+_appcfg.CorDoingPanel = (int) (BA.ObjectToNumber(_cfg.Get("CDP")));
+_appcfg.CorDoingTitle = (int) (BA.ObjectToNumber(_cfg.Get("CDT")));
+_appcfg.CorFinishPanel = (int) (BA.ObjectToNumber(_cfg.Get("CFP")));
+_appcfg.CorFinishTitle = (int) (BA.ObjectToNumber(_cfg.Get("CFT")));
 // Keys checked for null are optional and keep their defaults when absent. The keys read before
 // this point are read with no such check.
-if (_cfg.Get((Object)("TLP"))!= null) { 
-_appcfg.TamLetraPedido = (int) (BA.ObjectToNumber(_cfg.Get((Object)("TLP"))));};
-if (_cfg.Get((Object)("TLT"))!= null) { 
-_appcfg.TamLetraTitulo = (int) (BA.ObjectToNumber(_cfg.Get((Object)("TLT"))));};
-if (_cfg.Get((Object)("ORG"))!= null) { 
-_appcfg.OrgBy = (int) (BA.ObjectToNumber(_cfg.Get((Object)("ORG"))));};
-if (_cfg.Get((Object)("COL"))!= null) { 
-_appcfg.Colunas = (int) (BA.ObjectToNumber(_cfg.Get((Object)("COL"))));};
+if (_cfg.Get("TLP")!= null) { 
+_appcfg.TamLetraPedido = (int) (BA.ObjectToNumber(_cfg.Get("TLP")));};
+if (_cfg.Get("TLT")!= null) { 
+_appcfg.TamLetraTitulo = (int) (BA.ObjectToNumber(_cfg.Get("TLT")));};
+if (_cfg.Get("ORG")!= null) { 
+_appcfg.OrgBy = (int) (BA.ObjectToNumber(_cfg.Get("ORG")));};
+if (_cfg.Get("COL")!= null) { 
+_appcfg.Colunas = (int) (BA.ObjectToNumber(_cfg.Get("COL")));};
 // A stored column count below 2 is raised to 2. This clamp applies only when the file exists;
 // otherwise the default of 3 stands.
 if (_appcfg.Colunas<2) { 
-_appcfg.Colunas = (int) (2);};
-if (_cfg.Get((Object)("PRI"))!= null) { 
-_appcfg.Prioridade = (int) (BA.ObjectToNumber(_cfg.Get((Object)("PRI"))));};
-if (_cfg.Get((Object)("VPRIO"))!= null) { 
-_appcfg.EsperaPrio = BA.ObjectToBoolean(_cfg.Get((Object)("VPRIO")));};
-if (_cfg.Get((Object)("VESPE"))!= null) { 
-_appcfg.Espera = BA.ObjectToBoolean(_cfg.Get((Object)("VESPE")));};
+_appcfg.Colunas = 2;};
+if (_cfg.Get("PRI")!= null) { 
+_appcfg.Prioridade = (int) (BA.ObjectToNumber(_cfg.Get("PRI")));};
+if (_cfg.Get("VPRIO")!= null) { 
+_appcfg.EsperaPrio = BA.ObjectToBoolean(_cfg.Get("VPRIO"));};
+if (_cfg.Get("VESPE")!= null) { 
+_appcfg.Espera = BA.ObjectToBoolean(_cfg.Get("VESPE"));};
 // the waiting and preparation views are always shown, whatever was saved
 _appcfg.Espera = anywheresoftware.b4a.keywords.Common.True;
-if (_cfg.Get((Object)("VPREP"))!= null) { 
-_appcfg.Preparacao = BA.ObjectToBoolean(_cfg.Get((Object)("VPREP")));};
+if (_cfg.Get("VPREP")!= null) { 
+_appcfg.Preparacao = BA.ObjectToBoolean(_cfg.Get("VPREP"));};
 _appcfg.Preparacao = anywheresoftware.b4a.keywords.Common.True;
-if (_cfg.Get((Object)("VPRON"))!= null) { 
-_appcfg.Pronto = BA.ObjectToBoolean(_cfg.Get((Object)("VPRON")));};
+if (_cfg.Get("VPRON")!= null) { 
+_appcfg.Pronto = BA.ObjectToBoolean(_cfg.Get("VPRON"));};
  };
 return "";
 }
@@ -734,25 +734,25 @@ _cfg = new anywheresoftware.b4a.objects.collections.Map();
 _cfg.Initialize();
 // These keys must match those read by _getconfiguracao. WriteMap replaces the whole file in the
 // internal directory.
-_cfg.Put((Object)("ID"),(Object)(_appcfg.LocalID));
-_cfg.Put((Object)("RTIME"),(Object)(_appcfg.RefeshTime));
-_cfg.Put((Object)("ORIENTA"),(Object)(_appcfg.Orientacao));
-_cfg.Put((Object)("ORG"),(Object)(_appcfg.OrgBy));
-_cfg.Put((Object)("COL"),(Object)(_appcfg.Colunas));
-_cfg.Put((Object)("VPRIO"),(Object)(_appcfg.EsperaPrio));
-_cfg.Put((Object)("VESPE"),(Object)(_appcfg.Espera));
-_cfg.Put((Object)("VPREP"),(Object)(_appcfg.Preparacao));
-_cfg.Put((Object)("VPRON"),(Object)(_appcfg.Pronto));
-_cfg.Put((Object)("PRI"),(Object)(_appcfg.Prioridade));
-_cfg.Put((Object)("CORWORK"),(Object)(_appcfg.CorWork));
-_cfg.Put((Object)("CWT"),(Object)(_appcfg.CorWaitTitle));
-_cfg.Put((Object)("CWP"),(Object)(_appcfg.CorWaitPanel));
-_cfg.Put((Object)("CDT"),(Object)(_appcfg.CorDoingTitle));
-_cfg.Put((Object)("CDP"),(Object)(_appcfg.CorDoingPanel));
-_cfg.Put((Object)("CFT"),(Object)(_appcfg.CorFinishTitle));
-_cfg.Put((Object)("CFP"),(Object)(_appcfg.CorFinishPanel));
-_cfg.Put((Object)("TLP"),(Object)(_appcfg.TamLetraPedido));
-_cfg.Put((Object)("TLT"),(Object)(_appcfg.TamLetraTitulo));
+_cfg.Put("ID",_appcfg.LocalID);
+_cfg.Put("RTIME",_appcfg.RefeshTime);
+_cfg.Put("ORIENTA",_appcfg.Orientacao);
+_cfg.Put("ORG",_appcfg.OrgBy);
+_cfg.Put("COL",_appcfg.Colunas);
+_cfg.Put("VPRIO",_appcfg.EsperaPrio);
+_cfg.Put("VESPE",_appcfg.Espera);
+_cfg.Put("VPREP",_appcfg.Preparacao);
+_cfg.Put("VPRON",_appcfg.Pronto);
+_cfg.Put("PRI",_appcfg.Prioridade);
+_cfg.Put("CORWORK",_appcfg.CorWork);
+_cfg.Put("CWT",_appcfg.CorWaitTitle);
+_cfg.Put("CWP",_appcfg.CorWaitPanel);
+_cfg.Put("CDT",_appcfg.CorDoingTitle);
+_cfg.Put("CDP",_appcfg.CorDoingPanel);
+_cfg.Put("CFT",_appcfg.CorFinishTitle);
+_cfg.Put("CFP",_appcfg.CorFinishPanel);
+_cfg.Put("TLP",_appcfg.TamLetraPedido);
+_cfg.Put("TLT",_appcfg.TamLetraTitulo);
 anywheresoftware.b4a.keywords.Common.File.WriteMap(anywheresoftware.b4a.keywords.Common.File.getDirInternal(),_sfilecfgdefault,_cfg);
 return "";
 }
@@ -1301,7 +1301,7 @@ public static void  _objsql_ready(boolean _success) throws Exception{
 public static anywheresoftware.b4a.keywords.Common.ResumableSubWrapper  _validaruser(String _scodigo,String _ssenha) throws Exception{
 ResumableSub_ValidarUser rsub = new ResumableSub_ValidarUser(null,_scodigo,_ssenha);
 rsub.resume(processBA, null);
-return (anywheresoftware.b4a.keywords.Common.ResumableSubWrapper) AbsObjectWrapper.ConvertToWrapper(new anywheresoftware.b4a.keywords.Common.ResumableSubWrapper(), rsub);
+return AbsObjectWrapper.ConvertToWrapper(new anywheresoftware.b4a.keywords.Common.ResumableSubWrapper(), rsub);
 }
 public static class ResumableSub_ValidarUser extends BA.ResumableSub {
 public ResumableSub_ValidarUser(ss.kds.starter parent,String _scodigo,String _ssenha) {
@@ -1376,7 +1376,7 @@ this.catchState = 48;
 _scodigo = _scodigo.toUpperCase();
 _cmdsql = "SELECT * FROM Users WHERE CodUsr = "+parent.mostCurrent._rot._cvtextosql(processBA,_scodigo);
 anywheresoftware.b4a.keywords.Common.LogImpl("61048597",_cmdsql,0);
-_sf = parent._objsql.ExecQueryAsync(processBA,"ObjSQL",_cmdsql,(anywheresoftware.b4a.objects.collections.List) AbsObjectWrapper.ConvertToWrapper(new anywheresoftware.b4a.objects.collections.List(), (java.util.List) anywheresoftware.b4a.keywords.Common.Null));
+_sf = parent._objsql.ExecQueryAsync(processBA,"ObjSQL",_cmdsql,AbsObjectWrapper.ConvertToWrapper(new anywheresoftware.b4a.objects.collections.List(), (java.util.List) anywheresoftware.b4a.keywords.Common.Null));
 anywheresoftware.b4a.keywords.Common.WaitFor("objsql_querycomplete", processBA, this, _sf);
 this.state = 52;
 return;
