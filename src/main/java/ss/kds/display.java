@@ -469,17 +469,17 @@ public xuiviewsutils _xuiviewsutils = null;
 public static String  _activity_create(boolean _firsttime) throws Exception{
 Phone _mphone = null;
 mostCurrent._activity.setTitle(BA.ObjectToCharSequence(mostCurrent._starter._appname));
-mostCurrent._drawer._initialize(mostCurrent.activityBA,getObject(),"Drawer",(B4XViewWrapper)(AbsObjectWrapper.ConvertToWrapper(new B4XViewWrapper(), mostCurrent._activity.getObject())),Common.PerXToCurrent((float) (75),mostCurrent.activityBA));
+mostCurrent._drawer._initialize(mostCurrent.activityBA,getObject(),"Drawer",AbsObjectWrapper.ConvertToWrapper(new B4XViewWrapper(), mostCurrent._activity.getObject()),Common.PerXToCurrent(75,mostCurrent.activityBA));
 mostCurrent._drawer._getcenterpanel().LoadLayout("ecrDisplay",mostCurrent.activityBA);
 mostCurrent._drawer._getleftpanel().LoadLayout("eMenuDisplay",mostCurrent.activityBA);
 // Runs after LoadLayout so the image view already has its layout size for the resize.
 mostCurrent._logoss.setBitmap(B4XViewWrapper.XUI.LoadBitmapResize(File.getDirAssets(),"logoss.gif",mostCurrent._logoss.getWidth(),mostCurrent._logoss.getHeight(),Common.False).getObject());
-mostCurrent._activity.AddMenuItem3(BA.ObjectToCharSequence(""),"menu",B4XViewWrapper.XUI.LoadBitmapResize(File.getDirAssets(),"menu.gif",Common.DipToCurrent((int) (16*2)),Common.DipToCurrent((int) (16*2)),Common.False).getObject(),Common.True);
+mostCurrent._activity.AddMenuItem3(BA.ObjectToCharSequence(""),"menu",B4XViewWrapper.XUI.LoadBitmapResize(File.getDirAssets(),"menu.gif",Common.DipToCurrent(16*2),Common.DipToCurrent(16*2),Common.False).getObject(),Common.True);
 _mphone = new Phone();
 _mphone.SetScreenOrientation(processBA,mostCurrent._starter._appcfg.Orientacao);
 mostCurrent._emp.setText(BA.ObjectToCharSequence("Acme Lda"));
-mostCurrent._lblss.setText(BA.ObjectToCharSequence("Your business software"+Common.CRLF+"\t"+Common.CRLF+"web: http://www.acme.example"+Common.CRLF+"Email: info@acme.example"+Common.CRLF+"facebook://www.facebook.com/Acme/"+Common.CRLF+"Tel. +000 000 00 00 00"+Common.CRLF+""+Common.CRLF+Common.SmartStringFormatter("",(Object)(mostCurrent._starter._appname))+Common.CRLF+Common.CRLF));
-mostCurrent._dialog._initialize(mostCurrent.activityBA,(B4XViewWrapper)(AbsObjectWrapper.ConvertToWrapper(new B4XViewWrapper(), mostCurrent._activity.getObject())));
+mostCurrent._lblss.setText(BA.ObjectToCharSequence("Your business software"+Common.CRLF+"\t"+Common.CRLF+"web: http://www.acme.example"+Common.CRLF+"Email: info@acme.example"+Common.CRLF+"facebook://www.facebook.com/Acme/"+Common.CRLF+"Tel. +000 000 00 00 00"+Common.CRLF+""+Common.CRLF+Common.SmartStringFormatter("",mostCurrent._starter._appname)+Common.CRLF+Common.CRLF));
+mostCurrent._dialog._initialize(mostCurrent.activityBA,AbsObjectWrapper.ConvertToWrapper(new B4XViewWrapper(), mostCurrent._activity.getObject()));
 mostCurrent._lblapp.setText(BA.ObjectToCharSequence(mostCurrent._starter._appname));
 // Sets the global date format used by DateTime.Date for the whole process.
 DateTime.setDateFormat("yyyy-MM-dd");
@@ -490,22 +490,22 @@ _bclose = Common.False;
 _bgroupp = Common.False;
 // Arrays from globals are sized 5 so stages use indexes 1..4; slot 0 is never filled from the
 // layout.
-mostCurrent._clv[(int) (1)] = mostCurrent._clv1;
-mostCurrent._clv[(int) (2)] = mostCurrent._clv2;
-mostCurrent._clv[(int) (3)] = mostCurrent._clv3;
-mostCurrent._clv[(int) (4)] = mostCurrent._clv4;
-mostCurrent._expand[(int) (1)] = mostCurrent._expandable1;
-mostCurrent._expand[(int) (2)] = mostCurrent._expandable2;
-mostCurrent._expand[(int) (3)] = mostCurrent._expandable3;
-mostCurrent._expand[(int) (4)] = mostCurrent._expandable4;
-mostCurrent._abtup[(int) (1)] = mostCurrent._btnup1;
-mostCurrent._abtup[(int) (2)] = mostCurrent._btnup2;
-mostCurrent._abtup[(int) (3)] = mostCurrent._btnup3;
-mostCurrent._abtup[(int) (4)] = mostCurrent._btnup4;
-mostCurrent._abtdown[(int) (1)] = mostCurrent._btndown1;
-mostCurrent._abtdown[(int) (2)] = mostCurrent._btndown2;
-mostCurrent._abtdown[(int) (3)] = mostCurrent._btndown3;
-mostCurrent._abtdown[(int) (4)] = mostCurrent._btndown4;
+mostCurrent._clv[1] = mostCurrent._clv1;
+mostCurrent._clv[2] = mostCurrent._clv2;
+mostCurrent._clv[3] = mostCurrent._clv3;
+mostCurrent._clv[4] = mostCurrent._clv4;
+mostCurrent._expand[1] = mostCurrent._expandable1;
+mostCurrent._expand[2] = mostCurrent._expandable2;
+mostCurrent._expand[3] = mostCurrent._expandable3;
+mostCurrent._expand[4] = mostCurrent._expandable4;
+mostCurrent._abtup[1] = mostCurrent._btnup1;
+mostCurrent._abtup[2] = mostCurrent._btnup2;
+mostCurrent._abtup[3] = mostCurrent._btnup3;
+mostCurrent._abtup[4] = mostCurrent._btnup4;
+mostCurrent._abtdown[1] = mostCurrent._btndown1;
+mostCurrent._abtdown[2] = mostCurrent._btndown2;
+mostCurrent._abtdown[3] = mostCurrent._btndown3;
+mostCurrent._abtdown[4] = mostCurrent._btndown4;
 // Must run after the arrays above are filled, since it indexes _clv, _abtup and _abtdown.
 _reconfig();
 return "";
@@ -531,7 +531,7 @@ return "";
 public static String  _bt_click() throws Exception{
 ButtonWrapper _b = null;
 _b = new ButtonWrapper();
-_b = (ButtonWrapper) AbsObjectWrapper.ConvertToWrapper(new ButtonWrapper(), (Button)(Common.Sender(mostCurrent.activityBA)));
+_b = AbsObjectWrapper.ConvertToWrapper(new ButtonWrapper(), (Button)(Common.Sender(mostCurrent.activityBA)));
 // Tag 1 expands all cards, 2 collapses them, 3 toggles grouping by reference; each redraws all
 // columns.
 switch ((int) (BA.ObjectToNumber(_b.getTag()))) {
@@ -555,7 +555,7 @@ public static String  _btcfg_click() throws Exception{
 // The refresh timer stays on: a paused display drops its ticks.
 if (mostCurrent._starter._appuser._configuracoes() || mostCurrent._starter._appuser._getsupervisor()) { 
 mostCurrent._drawer._setleftopen(Common.False);
-Common.StartActivity(processBA,(Object)("Config"));
+Common.StartActivity(processBA,"Config");
  }else {
 Common.MsgboxAsync(BA.ObjectToCharSequence("Utilizador sem permissão"),BA.ObjectToCharSequence("Configurar Aplicação"),processBA);
  };
@@ -583,11 +583,11 @@ public static String  _btndown_click() throws Exception{
 ButtonWrapper _b = null;
 int _icol = 0;
 _b = new ButtonWrapper();
-_b = (ButtonWrapper) AbsObjectWrapper.ConvertToWrapper(new ButtonWrapper(), (Button)(Common.Sender(mostCurrent.activityBA)));
+_b = AbsObjectWrapper.ConvertToWrapper(new ButtonWrapper(), (Button)(Common.Sender(mostCurrent.activityBA)));
 _icol = (int) (BA.ObjectToNumber(_b.getTag()));
 // Any exception while scrolling is logged and swallowed.
 try {
-mostCurrent._clv[_icol]._scrolltoitem((int) (mostCurrent._clv[_icol]._getsize()-1));
+mostCurrent._clv[_icol]._scrolltoitem(mostCurrent._clv[_icol]._getsize()-1);
  } 
        catch (Exception e) {
 			processBA.setLastException(e);
@@ -599,10 +599,10 @@ public static String  _btnup_click() throws Exception{
 ButtonWrapper _b = null;
 int _icol = 0;
 _b = new ButtonWrapper();
-_b = (ButtonWrapper) AbsObjectWrapper.ConvertToWrapper(new ButtonWrapper(), (Button)(Common.Sender(mostCurrent.activityBA)));
+_b = AbsObjectWrapper.ConvertToWrapper(new ButtonWrapper(), (Button)(Common.Sender(mostCurrent.activityBA)));
 _icol = (int) (BA.ObjectToNumber(_b.getTag()));
 try {
-mostCurrent._clv[_icol]._scrolltoitem((int) (0));
+mostCurrent._clv[_icol]._scrolltoitem(0);
  } 
        catch (Exception e) {
 			processBA.setLastException(e);
@@ -642,7 +642,7 @@ return;
 case 0:
 this.state = -1;
 _b = new ButtonWrapper();
-_b = (ButtonWrapper) AbsObjectWrapper.ConvertToWrapper(new ButtonWrapper(), (Button)(Common.Sender(mostCurrent.activityBA)));
+_b = AbsObjectWrapper.ConvertToWrapper(new ButtonWrapper(), (Button)(Common.Sender(mostCurrent.activityBA)));
 _dados = (starter._typecabpedido)(_b.getTag());
 if (_dados.Status==0) { 
 _stitulo = "Preparação?";
@@ -667,12 +667,12 @@ _smensagem = "Enviar todos: "+_dados.DesignP;
 }
 ;
 _bg = new ColorDrawable();
-_nextstatus = (int) (-1);
+_nextstatus = -1;
 // The card's status is the status of the column it was drawn in, so it is never below 0 for the
 // columns built here.
 _nextstatus = _dados.Status;
 if (_nextstatus>=0) { 
-_bg.Initialize2(_mycfgs.CorWaitTitle,(int) (0),(int) (3),Colors.Black);
+_bg.Initialize2(_mycfgs.CorWaitTitle,0,3,Colors.Black);
 Common.WaitFor("complete", processBA, this, display._msgboxasyncac(_stitulo,_smensagem));
 this.state = 1;
 return;
@@ -685,11 +685,11 @@ case 1:
 this.state = -1;
 _result = (Integer) result[0];
 if (_result==DialogResponse.POSITIVE) { 
-_nextstatus = (int) (_nextstatus+1);
+_nextstatus = _nextstatus+1;
 _mudancaestadopedido(_dados,_nextstatus);
 _mostraasgrelhas();
  };
-_bg.Initialize2(_mycfgs.CorWaitPanel,(int) (0),(int) (0),Colors.Black);
+_bg.Initialize2(_mycfgs.CorWaitPanel,0,0,Colors.Black);
 if (true) break;
 
             }
@@ -770,7 +770,7 @@ public static String  _ecol_click() throws Exception{
 LabelWrapper _lbl = null;
 int _icol = 0;
 _lbl = new LabelWrapper();
-_lbl = (LabelWrapper) AbsObjectWrapper.ConvertToWrapper(new LabelWrapper(), (TextView)(Common.Sender(mostCurrent.activityBA)));
+_lbl = AbsObjectWrapper.ConvertToWrapper(new LabelWrapper(), (TextView)(Common.Sender(mostCurrent.activityBA)));
 _icol = (int) (BA.ObjectToNumber(_lbl.getTag()));
 // Only acts when more stages are enabled than columns. Example: three stages with Colunas 2;
 // tapping header 2 shows stage 3 in its place, and tapping header 3 brings 2 back.
@@ -778,28 +778,28 @@ if (_ncolview>_mycfgs.Colunas) {
 switch (_icol) {
 case 2: {
 if (_mycfgs.Colunas==2) { 
-mostCurrent._col[(int) (2)]._asview().setVisible(Common.False);
-mostCurrent._tcol[(int) (2)].setVisible(Common.False);
-mostCurrent._col[(int) (3)]._asview().setVisible(Common.True);
-mostCurrent._tcol[(int) (3)].setVisible(Common.True);
+mostCurrent._col[2]._asview().setVisible(Common.False);
+mostCurrent._tcol[2].setVisible(Common.False);
+mostCurrent._col[3]._asview().setVisible(Common.True);
+mostCurrent._tcol[3].setVisible(Common.True);
  };
  break; }
 case 3: {
-mostCurrent._col[(int) (3)]._asview().setVisible(Common.False);
-mostCurrent._tcol[(int) (3)].setVisible(Common.False);
+mostCurrent._col[3]._asview().setVisible(Common.False);
+mostCurrent._tcol[3].setVisible(Common.False);
 if (_mycfgs.Colunas==2) { 
-mostCurrent._col[(int) (2)]._asview().setVisible(Common.True);
-mostCurrent._tcol[(int) (2)].setVisible(Common.True);
+mostCurrent._col[2]._asview().setVisible(Common.True);
+mostCurrent._tcol[2].setVisible(Common.True);
  }else {
-mostCurrent._col[(int) (4)]._asview().setVisible(Common.True);
-mostCurrent._tcol[(int) (4)].setVisible(Common.True);
+mostCurrent._col[4]._asview().setVisible(Common.True);
+mostCurrent._tcol[4].setVisible(Common.True);
  };
  break; }
 case 4: {
-mostCurrent._col[(int) (4)]._asview().setVisible(Common.False);
-mostCurrent._tcol[(int) (4)].setVisible(Common.False);
-mostCurrent._col[(int) (3)]._asview().setVisible(Common.True);
-mostCurrent._tcol[(int) (3)].setVisible(Common.True);
+mostCurrent._col[4]._asview().setVisible(Common.False);
+mostCurrent._tcol[4].setVisible(Common.False);
+mostCurrent._col[3]._asview().setVisible(Common.True);
+mostCurrent._tcol[3].setVisible(Common.True);
  break; }
 }
 ;
@@ -827,11 +827,11 @@ ButtonWrapper _btn = null;
 int _wbtn = 0;
 _pxptopo = new B4XViewWrapper();
 _pxptopo = _xui.CreatePanel(processBA,"");
-_tamcab = Common.DipToCurrent((int) (_mycfgs.TamLetraTitulo*2));
-_tamlinha = Common.DipToCurrent((int) (_mycfgs.TamLetraPedido*3));
+_tamcab = Common.DipToCurrent(_mycfgs.TamLetraTitulo*2);
+_tamlinha = Common.DipToCurrent(_mycfgs.TamLetraPedido*3);
 _cabpedido = new starter._typecabpedido();
 _bg = new ColorDrawable();
-_bg.Initialize2(_mycfgs.CorWork,(int) (5),(int) (2),Colors.Black);
+_bg.Initialize2(_mycfgs.CorWork,5,2,Colors.Black);
 _cortitle = mostCurrent._starter._appcfg.CorWaitTitle;
 _corpanel = mostCurrent._starter._appcfg.CorWaitPanel;
 if (_status==1) { 
@@ -858,16 +858,16 @@ _cabpedido.LinhaID = new List();
 _cabpedido.LinhaID.Initialize();
 // One extra row below the lines holds the "Tudo >>" button. Example: TamLetraTitulo 20 and
 // TamLetraPedido 15 give 40dip and 45dip; 3 lines give 40 + 4*45 = 220dip.
-_h = (int) (_tamcab+(_npedidos+1)*_tamlinha);
-_w = (int) (_grelha._asview().getWidth()-Common.DipToCurrent((int) (2)));
-_pxptopo.SetLayoutAnimated((int) (0),Common.DipToCurrent((int) (1)),Common.DipToCurrent((int) (1)),_w,_h);
+_h = _tamcab+(_npedidos+1)*_tamlinha;
+_w = _grelha._asview().getWidth()-Common.DipToCurrent(2);
+_pxptopo.SetLayoutAnimated(0,Common.DipToCurrent(1),Common.DipToCurrent(1),_w,_h);
 _pxptopo.LoadLayout("eDisplayPedido",mostCurrent.activityBA);
-mostCurrent._pnltitle.setLeft((int) (0));
-mostCurrent._pnltitle.setTop((int) (0));
+mostCurrent._pnltitle.setLeft(0);
+mostCurrent._pnltitle.setTop(0);
 mostCurrent._pnltitle.setHeight(_tamcab);
 mostCurrent._pnltitle.setColor(_cortitle);
-mostCurrent._lbltitle.setLeft((int) (0));
-mostCurrent._lbltitle.setTop((int) (0));
+mostCurrent._lbltitle.setLeft(0);
+mostCurrent._lbltitle.setTop(0);
 mostCurrent._lbltitle.setHeight(_tamcab);
 mostCurrent._lbltitle.setTextColor(mostCurrent._rot._getoppositecolor(mostCurrent.activityBA,_cortitle));
 if (_bgroup) { 
@@ -878,35 +878,35 @@ mostCurrent._lbltitle.setText(BA.ObjectToCharSequence(_mesa+" - Pedido nº "+BA.
  }else {
 mostCurrent._lbltitle.setText(BA.ObjectToCharSequence("Pedido nº "+BA.NumberToString(_numpedido)+" - "+_mesa));
  };
-mostCurrent._lbltitle.setTextSize((float) (_mycfgs.TamLetraTitulo));
+mostCurrent._lbltitle.setTextSize(_mycfgs.TamLetraTitulo);
 mostCurrent._pnlexpanded.setTop(mostCurrent._pnltitle.getHeight());
 mostCurrent._pnlexpanded.setColor(_corpanel);
 mostCurrent._imageview1.setHeight(mostCurrent._pnltitle.getHeight());
 mostCurrent._imageview1.setWidth(mostCurrent._pnltitle.getHeight());
-mostCurrent._imageview1.setTop((int) (0));
-mostCurrent._imageview1.setLeft((int) (_pxptopo.getWidth()-mostCurrent._imageview1.getWidth()));
+mostCurrent._imageview1.setTop(0);
+mostCurrent._imageview1.setLeft(_pxptopo.getWidth()-mostCurrent._imageview1.getWidth());
 _i = 0;
 _posy = _tamcab;
-_linhaw = (int) (0);
+_linhaw = 0;
 _total = 0;
 {
 final int step70 = 1;
-final int limit70 = (int) (_nlinhas-1);
-_i = (int) (0) ;
+final int limit70 = _nlinhas-1;
+_i = 0 ;
 for (;_i <= limit70 ;_i = _i + step70 ) {
 _linha = new starter._typeinfolinha();
-_linha = (starter._typeinfolinha)(mostCurrent._mappedido.Get((Object)(_i+1)));
-_posy = (int) (_tamcab+_i*_tamlinha);
+_linha = (starter._typeinfolinha)(mostCurrent._mappedido.Get(_i+1));
+_posy = _tamcab+_i*_tamlinha;
 _pxpview = new B4XViewWrapper();
 _pxpview = _xui.CreatePanel(processBA,"");
-_pxpview.setWidth((int) (_pxptopo.getWidth()-Common.DipToCurrent((int) (2))));
+_pxpview.setWidth(_pxptopo.getWidth()-Common.DipToCurrent(2));
 _linhaw = _pxpview.getWidth();
 _pxpview.setHeight(_tamlinha);
 _pxpview.setColor(_corpanel);
 _pxpview.LoadLayout("eDisplayLinha",mostCurrent.activityBA);
 mostCurrent._pline.setHeight(_tamlinha);
 mostCurrent._pline.setColor(_corpanel);
-mostCurrent._txtqt.setTextSize((float) (_mycfgs.TamLetraPedido));
+mostCurrent._txtqt.setTextSize(_mycfgs.TamLetraPedido);
 if (_bgroup) { 
 mostCurrent._txtqt.setText(BA.ObjectToCharSequence(BA.NumberToString(_linha.qt)+" p/  "));
  }else {
@@ -916,11 +916,11 @@ mostCurrent._txtqt.setVisible(_linha.Msg==0);
 // Quantity takes a seventh of the row on the left, time the same width on the right, and text the
 // space between. Example: _linhaw 700 gives qty 0..100, time 600..700, text 100..600.
 mostCurrent._txtqt.setWidth((int) (_linhaw/(double)7));
-mostCurrent._txtqt.setLeft((int) (0));
+mostCurrent._txtqt.setLeft(0);
 mostCurrent._txtqt.setTextColor(mostCurrent._rot._getoppositecolor(mostCurrent.activityBA,_corpanel));
 // This decides final visibility: hidden for message lines (Msg 1) and for Interno 15 lines.
 mostCurrent._txtqt.setVisible(_linha.Msg==0 && _linha.Interno!=15);
-mostCurrent._txttime.setTextSize((float) (_mycfgs.TamLetraPedido));
+mostCurrent._txttime.setTextSize(_mycfgs.TamLetraPedido);
 if (_linha.Msg==1 || _linha.Interno==15) { 
 mostCurrent._txttime.setText(BA.ObjectToCharSequence(""));
  }else {
@@ -932,17 +932,17 @@ mostCurrent._txttime.setText(BA.ObjectToCharSequence("("+mostCurrent._rot._minut
 mostCurrent._txttime.setText(BA.ObjectToCharSequence("("+mostCurrent._rot._minutosparaduracao(mostCurrent.activityBA,_linha.Minutos2)+")"));
  };
  };
-mostCurrent._txttime.setLeft((int) (_linhaw-mostCurrent._txtqt.getWidth()));
+mostCurrent._txttime.setLeft(_linhaw-mostCurrent._txtqt.getWidth());
 mostCurrent._txttime.setWidth(mostCurrent._txtqt.getWidth());
 mostCurrent._txttime.setTextColor(mostCurrent._rot._getoppositecolor(mostCurrent.activityBA,_corpanel));
 // The row object is kept in the tag so the txtTexto click handlers can find which line was
 // touched.
-mostCurrent._txttime.setTag((Object)(_linha));
-mostCurrent._txttexto.setTextSize((float) (_mycfgs.TamLetraPedido));
-mostCurrent._txttexto.setLeft((int) (mostCurrent._txtqt.getLeft()+mostCurrent._txtqt.getWidth()));
-mostCurrent._txttexto.setWidth((int) (_linhaw-mostCurrent._txttexto.getLeft()-mostCurrent._txttime.getWidth()));
+mostCurrent._txttime.setTag(_linha);
+mostCurrent._txttexto.setTextSize(_mycfgs.TamLetraPedido);
+mostCurrent._txttexto.setLeft(mostCurrent._txtqt.getLeft()+mostCurrent._txtqt.getWidth());
+mostCurrent._txttexto.setWidth(_linhaw-mostCurrent._txttexto.getLeft()-mostCurrent._txttime.getWidth());
 mostCurrent._txttexto.setTextColor(mostCurrent._rot._getoppositecolor(mostCurrent.activityBA,_corpanel));
-mostCurrent._txttexto.setTag((Object)(_linha));
+mostCurrent._txttexto.setTag(_linha);
 if (_bgroup) { 
 if (_linha.Msg==1) { 
 mostCurrent._txttexto.setText(BA.ObjectToCharSequence(_linha.Texto));
@@ -962,9 +962,9 @@ if (_linha.Msg==0) {
 // Only real lines (Msg 0) add to the quantity total and to LinhaID, so message lines are never
 // updated by "Tudo >>".
 _total = _total+_linha.qt;
-_cabpedido.LinhaID.Add((Object)(_linha.ID));
+_cabpedido.LinhaID.Add(_linha.ID);
  };
-_pxptopo.AddView((View)(_pxpview.getObject()),(int) (0),_posy,_linhaw,_tamlinha);
+_pxptopo.AddView((View)(_pxpview.getObject()),0,_posy,_linhaw,_tamlinha);
 Common.LogImpl("641091256","L:"+BA.NumberToString(_linhaw),0);
  }
 };
@@ -979,20 +979,20 @@ _btn.Initialize(mostCurrent.activityBA,"BtTodos");
 _btn.setText(BA.ObjectToCharSequence("Tudo >>"));
 _btn.setColor(Colors.Gray);
 _btn.setTextColor(Colors.White);
-_btn.setTextSize((float) (_mycfgs.TamLetraPedido));
+_btn.setTextSize(_mycfgs.TamLetraPedido);
 // The header built above travels in the tag; BtTodos_Click reads its Status, Tipo and LinhaID from
 // it.
-_btn.setTag((Object)(_cabpedido));
+_btn.setTag(_cabpedido);
 _wbtn = (int) (_linhaw/(double)3);
 // The button fills the right third of the extra row, inset 1dip top and bottom. Example: _linhaw
 // 300 gives _wbtn 100, left 200, height _tamlinha-2dip.
-_pxptopo.AddView((View)(_btn.getObject()),(int) (2*_wbtn),(int) (_h-_tamlinha+Common.DipToCurrent((int) (1))),_wbtn,(int) (_tamlinha-Common.DipToCurrent((int) (2))));
+_pxptopo.AddView(_btn.getObject(),2*_wbtn,_h-_tamlinha+Common.DipToCurrent(1),_wbtn,_tamlinha-Common.DipToCurrent(2));
 _grelha._add(_pxptopo,_extensor._createvalue(_pxptopo,"GRUPO"));
 // _bclose applies to the item just added (last index); buttons 1 and 2 in _bt_click set it.
 if (_bclose==Common.False) { 
-_extensor._expanditem((int) (_grelha._getsize()-1));
+_extensor._expanditem(_grelha._getsize()-1);
  }else {
-_extensor._collapseitem((int) (_grelha._getsize()-1));
+_extensor._collapseitem(_grelha._getsize()-1);
  };
 return "";
 }
@@ -1013,7 +1013,7 @@ mostCurrent._expandable2 = new clvexpandable();
 mostCurrent._expandable3 = new clvexpandable();
 mostCurrent._expandable4 = new clvexpandable();
 // Slot 0 of each size-5 array is given a placeholder object and never used.
-mostCurrent._expand = new clvexpandable[(int) (5)];
+mostCurrent._expand = new clvexpandable[5];
 {
 int d0 = mostCurrent._expand.length;
 for (int i0 = 0;i0 < d0;i0++) {
@@ -1025,7 +1025,7 @@ mostCurrent._clv1 = new customlistview();
 mostCurrent._clv2 = new customlistview();
 mostCurrent._clv3 = new customlistview();
 mostCurrent._clv4 = new customlistview();
-mostCurrent._clv = new customlistview[(int) (5)];
+mostCurrent._clv = new customlistview[5];
 {
 int d0 = mostCurrent._clv.length;
 for (int i0 = 0;i0 < d0;i0++) {
@@ -1033,7 +1033,7 @@ mostCurrent._clv[i0] = new customlistview();
 }
 }
 ;
-mostCurrent._col = new customlistview[(int) (5)];
+mostCurrent._col = new customlistview[5];
 {
 int d0 = mostCurrent._col.length;
 for (int i0 = 0;i0 < d0;i0++) {
@@ -1041,7 +1041,7 @@ mostCurrent._col[i0] = new customlistview();
 }
 }
 ;
-mostCurrent._tcol = new LabelWrapper[(int) (5)];
+mostCurrent._tcol = new LabelWrapper[5];
 {
 int d0 = mostCurrent._tcol.length;
 for (int i0 = 0;i0 < d0;i0++) {
@@ -1050,7 +1050,7 @@ mostCurrent._tcol[i0] = new LabelWrapper();
 }
 ;
 _ncolview = 0;
-mostCurrent._abtup = new ButtonWrapper[(int) (5)];
+mostCurrent._abtup = new ButtonWrapper[5];
 {
 int d0 = mostCurrent._abtup.length;
 for (int i0 = 0;i0 < d0;i0++) {
@@ -1058,7 +1058,7 @@ mostCurrent._abtup[i0] = new ButtonWrapper();
 }
 }
 ;
-mostCurrent._abtdown = new ButtonWrapper[(int) (5)];
+mostCurrent._abtdown = new ButtonWrapper[5];
 {
 int d0 = mostCurrent._abtdown.length;
 for (int i0 = 0;i0 < d0;i0++) {
@@ -1142,7 +1142,7 @@ this.state = 3;
 case 3:
 this.state = 4;
 // Each column is awaited before the next one starts; they share _mappedido and _nlinhas.
-Common.WaitFor("complete", processBA, this, display._gerargrelha((int) (Double.parseDouble(display.mostCurrent._starter._appcfg.LocalID)),(int) (1),display.mostCurrent._appconst._pedido_espera,_mycfgs.Prioridade,(int) (0),_bgroupp));
+Common.WaitFor("complete", processBA, this, display._gerargrelha((int) (Double.parseDouble(display.mostCurrent._starter._appcfg.LocalID)),1,display.mostCurrent._appconst._pedido_espera,_mycfgs.Prioridade,0,_bgroupp));
 this.state = 14;
 return;
 case 14:
@@ -1165,7 +1165,7 @@ case 6:
 this.state = 10;
 // Passes Prioridade as upper bound, so this column keeps tables with PrioMesa below it; with
 // Prioridade 0 there is no priority filter.
-Common.WaitFor("complete", processBA, this, display._gerargrelha((int) (Double.parseDouble(display.mostCurrent._starter._appcfg.LocalID)),(int) (2),display.mostCurrent._appconst._pedido_espera,(int) (0),_mycfgs.Prioridade,_bgroupp));
+Common.WaitFor("complete", processBA, this, display._gerargrelha((int) (Double.parseDouble(display.mostCurrent._starter._appcfg.LocalID)),2,display.mostCurrent._appconst._pedido_espera,0,_mycfgs.Prioridade,_bgroupp));
 this.state = 15;
 return;
 case 15:
@@ -1186,7 +1186,7 @@ this.state = 12;
 
 case 12:
 this.state = 16;
-Common.WaitFor("complete", processBA, this, display._gerargrelha((int) (Double.parseDouble(display.mostCurrent._starter._appcfg.LocalID)),(int) (3),display.mostCurrent._appconst._pedido_preparacao,(int) (0),_mycfgs.Prioridade,_bgroupp));
+Common.WaitFor("complete", processBA, this, display._gerargrelha((int) (Double.parseDouble(display.mostCurrent._starter._appcfg.LocalID)),3,display.mostCurrent._appconst._pedido_preparacao,0,_mycfgs.Prioridade,_bgroupp));
 this.state = 17;
 return;
 case 17:
@@ -1207,7 +1207,7 @@ this.state = 21;
 
 case 21:
 this.state = 22;
-Common.WaitFor("complete", processBA, this, display._gerargrelha((int) (Double.parseDouble(display.mostCurrent._starter._appcfg.LocalID)),(int) (4),display.mostCurrent._appconst._pedido_pronto,(int) (0),_mycfgs.Prioridade,_bgroupp));
+Common.WaitFor("complete", processBA, this, display._gerargrelha((int) (Double.parseDouble(display.mostCurrent._starter._appcfg.LocalID)),4,display.mostCurrent._appconst._pedido_pronto,0,_mycfgs.Prioridade,_bgroupp));
 this.state = 18;
 return;
 case 18:
@@ -1229,7 +1229,7 @@ if (true) break;
 public static Common.ResumableSubWrapper  _msgboxasyncac(String _stitulo,String _smsg) throws Exception{
 ResumableSub_MsgBoxAsyncAc rsub = new ResumableSub_MsgBoxAsyncAc(null,_stitulo,_smsg);
 rsub.resume(processBA, null);
-return (Common.ResumableSubWrapper) AbsObjectWrapper.ConvertToWrapper(new Common.ResumableSubWrapper(), rsub);
+return AbsObjectWrapper.ConvertToWrapper(new Common.ResumableSubWrapper(), rsub);
 }
 public static class ResumableSub_MsgBoxAsyncAc extends BA.ResumableSub {
 public ResumableSub_MsgBoxAsyncAc(display parent,String _stitulo,String _smsg) {
@@ -1260,19 +1260,19 @@ case 0:
 this.state = -1;
 _pnl = new B4XViewWrapper();
 _pnl = display._xui.CreatePanel(display.processBA,"");
-_largura = Common.DipToCurrent((int) (500));
-_altura = Common.DipToCurrent((int) (250));
+_largura = Common.DipToCurrent(500);
+_altura = Common.DipToCurrent(250);
 // Centres a 500x250dip panel. Example: a 1280px-wide screen at density 1 gives left (1280-500)/2 =
 // 390.
-_leftpos = (int) ((Common.PerXToCurrent((float) (100),display.mostCurrent.activityBA)-_largura)/(double)2);
-_toppos = (int) ((Common.PerYToCurrent((float) (100),display.mostCurrent.activityBA)-_altura)/(double)2);
+_leftpos = (int) ((Common.PerXToCurrent(100,display.mostCurrent.activityBA)-_largura)/(double)2);
+_toppos = (int) ((Common.PerYToCurrent(100,display.mostCurrent.activityBA)-_altura)/(double)2);
 display.mostCurrent._dialog._putattop = Common.False;
-display.mostCurrent._dialog._borderwidth = (int) (2);
+display.mostCurrent._dialog._borderwidth = 2;
 display.mostCurrent._dialog._bordercolor = Colors.Black;
 // No dialog buttons are drawn; the layout's own buttons close it through _btsim_click (POSITIVE)
 // and _btnao_click (NEGATIVE).
-display.mostCurrent._dialog._buttonsheight = (int) (0);
-_pnl.SetLayoutAnimated((int) (0),_leftpos,_toppos,_largura,_altura);
+display.mostCurrent._dialog._buttonsheight = 0;
+_pnl.SetLayoutAnimated(0,_leftpos,_toppos,_largura,_altura);
 _pnl.LoadLayout("eQuestion",display.mostCurrent.activityBA);
 display.mostCurrent._lbltitulo.setText(BA.ObjectToCharSequence(_stitulo));
 display.mostCurrent._lblmsg.setText(BA.ObjectToCharSequence(_smsg));
@@ -1284,7 +1284,7 @@ case 1:
 this.state = -1;
 _result = (Integer) result[0];
 ;
-Common.ReturnFromResumableSub(this,(Object)(_result));
+Common.ReturnFromResumableSub(this,_result);
 return;
 
             }
@@ -1313,8 +1313,8 @@ int _i = 0;
 _sql = "";
 // Moves forward one step only. The WHERE clauses require the old status, so lines already moved by
 // another station are left unchanged.
-_oldstatus = (int) (_newstatus-1);
-_wlinha = (int) (1);
+_oldstatus = _newstatus-1;
+_wlinha = 1;
 // Grouped cards update each collected line ID in turn; table and order cards run once with a
 // filter covering the whole table or order. An empty LinhaID list runs no updates.
 if (_dados.Tipo==9) { 
@@ -1323,7 +1323,7 @@ _linhapai = 0;
 {
 final int step5 = 1;
 final int limit5 = _wlinha;
-_i = (int) (1) ;
+_i = 1 ;
 for (;_i <= limit5 ;_i = _i + step5 ) {
 _sql = "UPDATE MesaPedidoLinha SET  StP1LinPM = "+BA.NumberToString(_newstatus)+", Hr1OP = CONVERT(NVARCHAR(19), GetDate(), 120) ";
 _sql = _sql+" WHERE ";
@@ -1333,7 +1333,7 @@ _sql = _sql+" NumPedido = "+BA.NumberToString(_dados.NumPedido);
  }else if(_dados.Tipo==0) { 
 _sql = _sql+" CodMesa = "+mostCurrent._rot._cvtextosql(mostCurrent.activityBA,_dados.Mesa);
  }else {
-_linhapai = (int) (BA.ObjectToNumber(_dados.LinhaID.Get((int) (_i-1))));
+_linhapai = (int) (BA.ObjectToNumber(_dados.LinhaID.Get(_i-1)));
 _sql = _sql+" ( IdLinPM = "+BA.NumberToString(_linhapai)+" OR IdAssLinPM = "+BA.NumberToString(_linhapai)+" ) ";
  };
 _sql = _sql+" AND L1ImpLinPM = "+_mycfgs.LocalID+" AND StP1LinPM = "+BA.NumberToString(_oldstatus);
@@ -1359,7 +1359,7 @@ return "";
 public static Common.ResumableSubWrapper  _mudarestadolinha(starter._typeinfolinha _linha,boolean _bavança) throws Exception{
 ResumableSub_MudarEstadoLinha rsub = new ResumableSub_MudarEstadoLinha(null,_linha,_bavança);
 rsub.resume(processBA, null);
-return (Common.ResumableSubWrapper) AbsObjectWrapper.ConvertToWrapper(new Common.ResumableSubWrapper(), rsub);
+return AbsObjectWrapper.ConvertToWrapper(new Common.ResumableSubWrapper(), rsub);
 }
 public static class ResumableSub_MudarEstadoLinha extends BA.ResumableSub {
 public ResumableSub_MudarEstadoLinha(display parent,starter._typeinfolinha _linha,boolean _bavança) {
@@ -1392,9 +1392,9 @@ case 0:
 this.state = -1;
 _bcontinua = Common.True;
 _bg = new ColorDrawable();
-_nextstatus = (int) (-1);
-_nowstatus = (int) (0);
-_ipos = (int) (0);
+_nextstatus = -1;
+_nowstatus = 0;
+_ipos = 0;
 _smensagem = _linha.Texto+" >>>";
 if (_linha.Status==0) { 
 _stitulo = "Preparação?";
@@ -1405,7 +1405,7 @@ _stitulo = "Entregue?";
  };
 if (_bavança==Common.False) { 
 // Going back from status 1 returns to "Espera"; from status 2 to "Preparação".
-_stitulo = "Regressar à "+BA.ObjectToString((_linha.Status==1 ? (Object)("Espera") : (Object)("Preparação")));
+_stitulo = "Regressar à "+BA.ObjectToString((_linha.Status==1 ? "Espera" : "Preparação"));
 _smensagem = "<<< "+_linha.Texto;
  };
 // Going back from status 0 or 3 is refused with no dialog, and the sub returns False.
@@ -1417,16 +1417,16 @@ if (_bcontinua && _linha.Msg==0) {
 // decimals).
 if (_mycfgs.LocalID.equals(BA.NumberToString(_linha.L1))) { 
 _nextstatus = _linha.St1;
-_ipos = (int) (1);
+_ipos = 1;
  }else if(_mycfgs.LocalID.equals(BA.NumberToString(_linha.L2))) { 
 _nextstatus = _linha.st2;
-_ipos = (int) (2);
+_ipos = 2;
  };
 _nowstatus = _nextstatus;
 // _nextstatus stays -1 when this device is in neither slot, and the user gets the invalid state
 // message.
 if (_nextstatus>=0) { 
-_bg.Initialize2(_mycfgs.CorWaitTitle,(int) (0),(int) (3),Colors.Black);
+_bg.Initialize2(_mycfgs.CorWaitTitle,0,3,Colors.Black);
 Common.WaitFor("complete", processBA, this, display._msgboxasyncac(_stitulo,_smensagem));
 this.state = 1;
 return;
@@ -1435,7 +1435,7 @@ Common.MsgboxAsync(BA.ObjectToCharSequence("Pedido em estado inválido..."),BA.O
 _bcontinua = Common.False;
  };
  };
-Common.ReturnFromResumableSub(this,(Object)(_bcontinua));
+Common.ReturnFromResumableSub(this,_bcontinua);
 return;
 
 case 1:
@@ -1446,15 +1446,15 @@ if (_result==DialogResponse.POSITIVE) {
 if (_bavança) { 
 // +1 or -1 from this station's current status; _nowstatus is passed as the old status so the
 // UPDATE only applies if the row has not changed since it was read.
-_nextstatus = (int) (_nextstatus+1);
+_nextstatus = _nextstatus+1;
  }else {
-_nextstatus = (int) (_nextstatus-1);
+_nextstatus = _nextstatus-1;
  };
 _mudancaestadolinha(_linha,_nextstatus,_nowstatus,_ipos);
 _mostraasgrelhas();
  };
-_bg.Initialize2(_mycfgs.CorWaitPanel,(int) (0),(int) (0),Colors.Black);
-Common.ReturnFromResumableSub(this,(Object)(_bcontinua));
+_bg.Initialize2(_mycfgs.CorWaitPanel,0,0,Colors.Black);
+Common.ReturnFromResumableSub(this,_bcontinua);
 return;
 
             }
@@ -1471,19 +1471,19 @@ try {
 _bg = new ColorDrawable();
 // Lists fill the space between the header row and the footer. Example: top bar 60, header 40,
 // footer top 1000 gives _topo 100, _altura 900.
-_altura = (int) (mostCurrent._pnrodape.getTop()-mostCurrent._pnl_topbar.getHeight()-mostCurrent._ecol1.getHeight());
-_topo = (int) (mostCurrent._pnl_topbar.getHeight()+mostCurrent._ecol1.getHeight());
+_altura = mostCurrent._pnrodape.getTop()-mostCurrent._pnl_topbar.getHeight()-mostCurrent._ecol1.getHeight();
+_topo = mostCurrent._pnl_topbar.getHeight()+mostCurrent._ecol1.getHeight();
 _mycfgs = mostCurrent._starter._copytype(mostCurrent._starter._appcfg);
 // RefeshTime is in seconds; e.g. 30 gives 30000 ms. The timer stays off until _mostraasgrelhas
 // finishes.
-_updatetimer.Initialize(processBA,"updateTimer",(long) (_mycfgs.RefeshTime*1000));
+_updatetimer.Initialize(processBA,"updateTimer",_mycfgs.RefeshTime*1000);
 _updatetimer.setEnabled(Common.False);
-_bg.Initialize2(_mycfgs.CorWork,(int) (0),(int) (0),Colors.White);
+_bg.Initialize2(_mycfgs.CorWork,0,0,Colors.White);
 mostCurrent._activity.setBackground(_bg.getObject());
-mostCurrent._clv1._asview().SetColorAndBorder(_mycfgs.CorWaitPanel,(int) (0),Colors.Gray,(int) (0));
-mostCurrent._clv2._asview().SetColorAndBorder(_mycfgs.CorWaitPanel,(int) (0),Colors.Gray,(int) (0));
-mostCurrent._clv3._asview().SetColorAndBorder(_mycfgs.CorDoingPanel,(int) (0),Colors.Gray,(int) (0));
-mostCurrent._clv4._asview().SetColorAndBorder(_mycfgs.CorFinishPanel,(int) (0),Colors.Gray,(int) (0));
+mostCurrent._clv1._asview().SetColorAndBorder(_mycfgs.CorWaitPanel,0,Colors.Gray,0);
+mostCurrent._clv2._asview().SetColorAndBorder(_mycfgs.CorWaitPanel,0,Colors.Gray,0);
+mostCurrent._clv3._asview().SetColorAndBorder(_mycfgs.CorDoingPanel,0,Colors.Gray,0);
+mostCurrent._clv4._asview().SetColorAndBorder(_mycfgs.CorFinishPanel,0,Colors.Gray,0);
 mostCurrent._ecol1.setTextColor(_mycfgs.CorWaitTitle);
 mostCurrent._ecol2.setTextColor(_mycfgs.CorWaitTitle);
 mostCurrent._ecol3.setTextColor(_mycfgs.CorDoingTitle);
@@ -1500,44 +1500,44 @@ mostCurrent._ecol1.setVisible(Common.False);
 mostCurrent._ecol2.setVisible(Common.False);
 mostCurrent._ecol3.setVisible(Common.False);
 mostCurrent._ecol4.setVisible(Common.False);
-_icol = (int) (0);
+_icol = 0;
 // _col and _tcol are indexed by screen position (enabled stages packed from 1), while _clv, _abtup
 // and _abtdown stay indexed by stage 1..4.
 if (_mycfgs.EsperaPrio) { 
-_icol = (int) (1);
-mostCurrent._col[(int) (1)] = mostCurrent._clv1;
-mostCurrent._col[(int) (1)]._asview().setVisible(Common.True);
-mostCurrent._tcol[(int) (1)] = mostCurrent._ecol1;
-mostCurrent._tcol[(int) (1)].setVisible(Common.True);
-mostCurrent._tcol[(int) (1)].setText(BA.ObjectToCharSequence("Prioritária"));
-mostCurrent._tcol[(int) (1)].setTag((Object)(1));
+_icol = 1;
+mostCurrent._col[1] = mostCurrent._clv1;
+mostCurrent._col[1]._asview().setVisible(Common.True);
+mostCurrent._tcol[1] = mostCurrent._ecol1;
+mostCurrent._tcol[1].setVisible(Common.True);
+mostCurrent._tcol[1].setText(BA.ObjectToCharSequence("Prioritária"));
+mostCurrent._tcol[1].setTag(1);
  };
 if (_mycfgs.Espera) { 
-_icol = (int) (_icol+1);
+_icol = _icol+1;
 mostCurrent._col[_icol] = mostCurrent._clv2;
 mostCurrent._col[_icol]._asview().setVisible(Common.True);
 mostCurrent._tcol[_icol] = mostCurrent._ecol2;
 mostCurrent._tcol[_icol].setVisible(Common.True);
 mostCurrent._tcol[_icol].setText(BA.ObjectToCharSequence("Espera"));
-mostCurrent._tcol[_icol].setTag((Object)(_icol));
+mostCurrent._tcol[_icol].setTag(_icol);
  };
 if (_mycfgs.Preparacao) { 
-_icol = (int) (_icol+1);
+_icol = _icol+1;
 mostCurrent._col[_icol] = mostCurrent._clv3;
 mostCurrent._col[_icol]._asview().setVisible(Common.True);
 mostCurrent._tcol[_icol] = mostCurrent._ecol3;
 mostCurrent._tcol[_icol].setVisible(Common.True);
 mostCurrent._tcol[_icol].setText(BA.ObjectToCharSequence("Preparação"));
-mostCurrent._tcol[_icol].setTag((Object)(_icol));
+mostCurrent._tcol[_icol].setTag(_icol);
  };
 if (_mycfgs.Pronto) { 
-_icol = (int) (_icol+1);
+_icol = _icol+1;
 mostCurrent._col[_icol] = mostCurrent._clv4;
 mostCurrent._col[_icol]._asview().setVisible(Common.True);
 mostCurrent._tcol[_icol] = mostCurrent._ecol4;
 mostCurrent._tcol[_icol].setVisible(Common.True);
 mostCurrent._tcol[_icol].setText(BA.ObjectToCharSequence("Pronto"));
-mostCurrent._tcol[_icol].setTag((Object)(_icol));
+mostCurrent._tcol[_icol].setTag(_icol);
  };
 _ncolview = _icol;
 // Colunas can only be reduced to the number of enabled stages, never raised.
@@ -1545,57 +1545,57 @@ if (_icol<_mycfgs.Colunas) {
 _mycfgs.Colunas = _icol;
  };
 // Colunas 2 maps to case 0, 3 to case 1; other values leave the lists where the layout put them.
-switch (BA.switchObjectToInt(_mycfgs.Colunas,(int) (2),(int) (3))) {
+switch (BA.switchObjectToInt(_mycfgs.Colunas,2,3)) {
 case 0:
-mostCurrent._col[(int) (1)]._asview().SetLayoutAnimated((int) (0),Common.PerXToCurrent((float) (1),mostCurrent.activityBA),_topo,Common.PerXToCurrent((float) (48),mostCurrent.activityBA),_altura);
-mostCurrent._tcol[(int) (1)].setLeft(mostCurrent._col[(int) (1)]._asview().getLeft());
-mostCurrent._tcol[(int) (1)].setWidth(mostCurrent._col[(int) (1)]._asview().getWidth());
-mostCurrent._col[(int) (2)]._asview().SetLayoutAnimated((int) (0),Common.PerXToCurrent((float) (50),mostCurrent.activityBA),_topo,Common.PerXToCurrent((float) (48),mostCurrent.activityBA),_altura);
-mostCurrent._tcol[(int) (2)].setLeft(mostCurrent._col[(int) (2)]._asview().getLeft());
-mostCurrent._tcol[(int) (2)].setWidth(mostCurrent._col[(int) (2)]._asview().getWidth());
+mostCurrent._col[1]._asview().SetLayoutAnimated(0,Common.PerXToCurrent(1,mostCurrent.activityBA),_topo,Common.PerXToCurrent(48,mostCurrent.activityBA),_altura);
+mostCurrent._tcol[1].setLeft(mostCurrent._col[1]._asview().getLeft());
+mostCurrent._tcol[1].setWidth(mostCurrent._col[1]._asview().getWidth());
+mostCurrent._col[2]._asview().SetLayoutAnimated(0,Common.PerXToCurrent(50,mostCurrent.activityBA),_topo,Common.PerXToCurrent(48,mostCurrent.activityBA),_altura);
+mostCurrent._tcol[2].setLeft(mostCurrent._col[2]._asview().getLeft());
+mostCurrent._tcol[2].setWidth(mostCurrent._col[2]._asview().getWidth());
 // The extra stage is placed over column 2 and hidden; tapping a header in _ecol_click swaps them.
 if (_ncolview==3) { 
-mostCurrent._col[(int) (3)]._asview().SetLayoutAnimated((int) (0),Common.PerXToCurrent((float) (50),mostCurrent.activityBA),_topo,Common.PerXToCurrent((float) (48),mostCurrent.activityBA),_altura);
-mostCurrent._col[(int) (3)]._asview().setVisible(Common.False);
-mostCurrent._tcol[(int) (3)].setLeft(mostCurrent._col[(int) (3)]._asview().getLeft());
-mostCurrent._tcol[(int) (3)].setWidth(mostCurrent._col[(int) (3)]._asview().getWidth());
-mostCurrent._tcol[(int) (3)].setVisible(Common.False);
+mostCurrent._col[3]._asview().SetLayoutAnimated(0,Common.PerXToCurrent(50,mostCurrent.activityBA),_topo,Common.PerXToCurrent(48,mostCurrent.activityBA),_altura);
+mostCurrent._col[3]._asview().setVisible(Common.False);
+mostCurrent._tcol[3].setLeft(mostCurrent._col[3]._asview().getLeft());
+mostCurrent._tcol[3].setWidth(mostCurrent._col[3]._asview().getWidth());
+mostCurrent._tcol[3].setVisible(Common.False);
  };
  break;
 case 1:
-mostCurrent._col[(int) (1)]._asview().SetLayoutAnimated((int) (0),Common.PerXToCurrent((float) (1),mostCurrent.activityBA),_topo,Common.PerXToCurrent((float) (32),mostCurrent.activityBA),_altura);
-mostCurrent._tcol[(int) (1)].setLeft(mostCurrent._col[(int) (1)]._asview().getLeft());
-mostCurrent._tcol[(int) (1)].setWidth(mostCurrent._col[(int) (1)]._asview().getWidth());
-mostCurrent._col[(int) (2)]._asview().SetLayoutAnimated((int) (0),Common.PerXToCurrent((float) (34),mostCurrent.activityBA),_topo,Common.PerXToCurrent((float) (32),mostCurrent.activityBA),_altura);
-mostCurrent._tcol[(int) (2)].setLeft(mostCurrent._col[(int) (2)]._asview().getLeft());
-mostCurrent._tcol[(int) (2)].setWidth(mostCurrent._col[(int) (2)]._asview().getWidth());
-mostCurrent._col[(int) (3)]._asview().SetLayoutAnimated((int) (0),Common.PerXToCurrent((float) (67),mostCurrent.activityBA),_topo,Common.PerXToCurrent((float) (32),mostCurrent.activityBA),_altura);
-mostCurrent._tcol[(int) (3)].setLeft(mostCurrent._col[(int) (3)]._asview().getLeft());
-mostCurrent._tcol[(int) (3)].setWidth(mostCurrent._col[(int) (3)]._asview().getWidth());
+mostCurrent._col[1]._asview().SetLayoutAnimated(0,Common.PerXToCurrent(1,mostCurrent.activityBA),_topo,Common.PerXToCurrent(32,mostCurrent.activityBA),_altura);
+mostCurrent._tcol[1].setLeft(mostCurrent._col[1]._asview().getLeft());
+mostCurrent._tcol[1].setWidth(mostCurrent._col[1]._asview().getWidth());
+mostCurrent._col[2]._asview().SetLayoutAnimated(0,Common.PerXToCurrent(34,mostCurrent.activityBA),_topo,Common.PerXToCurrent(32,mostCurrent.activityBA),_altura);
+mostCurrent._tcol[2].setLeft(mostCurrent._col[2]._asview().getLeft());
+mostCurrent._tcol[2].setWidth(mostCurrent._col[2]._asview().getWidth());
+mostCurrent._col[3]._asview().SetLayoutAnimated(0,Common.PerXToCurrent(67,mostCurrent.activityBA),_topo,Common.PerXToCurrent(32,mostCurrent.activityBA),_altura);
+mostCurrent._tcol[3].setLeft(mostCurrent._col[3]._asview().getLeft());
+mostCurrent._tcol[3].setWidth(mostCurrent._col[3]._asview().getWidth());
 // The fourth stage is stacked over column 3 and hidden in the same way.
 if (_ncolview==4) { 
-mostCurrent._col[(int) (4)]._asview().SetLayoutAnimated((int) (0),Common.PerXToCurrent((float) (67),mostCurrent.activityBA),_topo,Common.PerXToCurrent((float) (32),mostCurrent.activityBA),_altura);
-mostCurrent._col[(int) (4)]._asview().setVisible(Common.False);
-mostCurrent._tcol[(int) (4)].setLeft(mostCurrent._col[(int) (3)]._asview().getLeft());
-mostCurrent._tcol[(int) (4)].setWidth(mostCurrent._col[(int) (3)]._asview().getWidth());
-mostCurrent._tcol[(int) (4)].setVisible(Common.False);
+mostCurrent._col[4]._asview().SetLayoutAnimated(0,Common.PerXToCurrent(67,mostCurrent.activityBA),_topo,Common.PerXToCurrent(32,mostCurrent.activityBA),_altura);
+mostCurrent._col[4]._asview().setVisible(Common.False);
+mostCurrent._tcol[4].setLeft(mostCurrent._col[3]._asview().getLeft());
+mostCurrent._tcol[4].setWidth(mostCurrent._col[3]._asview().getWidth());
+mostCurrent._tcol[4].setVisible(Common.False);
  };
  break;
 }
 ;
 {
 final int step31 = 1;
-final int limit31 = (int) (4);
-_i = (int) (1) ;
+final int limit31 = 4;
+_i = 1 ;
 for (;_i <= limit31 ;_i = _i + step31 ) {
 // Each up/down button sits at the right edge of its stage list; the tag keeps the stage index the
 // click handlers use.
-mostCurrent._abtup[_i].setLeft((int) (mostCurrent._clv[_i]._asview().getLeft()+mostCurrent._clv[_i]._asview().getWidth()-mostCurrent._abtup[_i].getWidth()));
+mostCurrent._abtup[_i].setLeft(mostCurrent._clv[_i]._asview().getLeft()+mostCurrent._clv[_i]._asview().getWidth()-mostCurrent._abtup[_i].getWidth());
 mostCurrent._abtup[_i].setVisible(Common.False);
-mostCurrent._abtup[_i].setTag((Object)(_i));
-mostCurrent._abtdown[_i].setLeft((int) (mostCurrent._clv[_i]._asview().getLeft()+mostCurrent._clv[_i]._asview().getWidth()-mostCurrent._abtdown[_i].getWidth()));
+mostCurrent._abtup[_i].setTag(_i);
+mostCurrent._abtdown[_i].setLeft(mostCurrent._clv[_i]._asview().getLeft()+mostCurrent._clv[_i]._asview().getWidth()-mostCurrent._abtdown[_i].getWidth());
 mostCurrent._abtdown[_i].setVisible(Common.False);
-mostCurrent._abtdown[_i].setTag((Object)(_i));
+mostCurrent._abtdown[_i].setTag(_i);
  }
 };
 _mostraasgrelhas();
@@ -1630,7 +1630,7 @@ return;
 case 0:
 this.state = -1;
 _etxt = new LabelWrapper();
-_etxt = (LabelWrapper) AbsObjectWrapper.ConvertToWrapper(new LabelWrapper(), (TextView)(Common.Sender(mostCurrent.activityBA)));
+_etxt = AbsObjectWrapper.ConvertToWrapper(new LabelWrapper(), (TextView)(Common.Sender(mostCurrent.activityBA)));
 _linha = (starter._typeinfolinha)(_etxt.getTag());
 Common.WaitFor("complete", processBA, this, display._mudarestadolinha(_linha,Common.True));
 this.state = 1;
@@ -1669,7 +1669,7 @@ return;
 case 0:
 this.state = -1;
 _etxt = new LabelWrapper();
-_etxt = (LabelWrapper) AbsObjectWrapper.ConvertToWrapper(new LabelWrapper(), (TextView)(Common.Sender(mostCurrent.activityBA)));
+_etxt = AbsObjectWrapper.ConvertToWrapper(new LabelWrapper(), (TextView)(Common.Sender(mostCurrent.activityBA)));
 _linha = (starter._typeinfolinha)(_etxt.getTag());
 Common.WaitFor("complete", processBA, this, display._mudarestadolinha(_linha,Common.False));
 this.state = 1;
@@ -1701,7 +1701,7 @@ return "";
 public static Common.ResumableSubWrapper  _validaruser() throws Exception{
 ResumableSub_validarUser rsub = new ResumableSub_validarUser(null);
 rsub.resume(processBA, null);
-return (Common.ResumableSubWrapper) AbsObjectWrapper.ConvertToWrapper(new Common.ResumableSubWrapper(), rsub);
+return AbsObjectWrapper.ConvertToWrapper(new Common.ResumableSubWrapper(), rsub);
 }
 public static class ResumableSub_validarUser extends BA.ResumableSub {
 public ResumableSub_validarUser(display parent) {
@@ -1733,11 +1733,11 @@ _bresult = Common.False;
 _bcontinua = Common.True;
 _p = new B4XViewWrapper();
 _p = display._xui.CreatePanel(processBA,"");
-_p.SetLayoutAnimated((int) (0),Common.PerYToCurrent((float) (10),display.mostCurrent.activityBA),Common.PerYToCurrent((float) (10),display.mostCurrent.activityBA),Common.PerXToCurrent((float) (80),display.mostCurrent.activityBA),Common.PerYToCurrent((float) (50),display.mostCurrent.activityBA));
+_p.SetLayoutAnimated(0,Common.PerYToCurrent(10,display.mostCurrent.activityBA),Common.PerYToCurrent(10,display.mostCurrent.activityBA),Common.PerXToCurrent(80,display.mostCurrent.activityBA),Common.PerYToCurrent(50,display.mostCurrent.activityBA));
 _p.LoadLayout("ecrUsr",display.mostCurrent.activityBA);
 display.mostCurrent._dialog._putattop = Common.True;
 // the question dialog leaves the buttons' row at 0: the login needs its OK and CANCEL
-display.mostCurrent._dialog._buttonsheight = Common.DipToCurrent((int) (50));
+display.mostCurrent._dialog._buttonsheight = Common.DipToCurrent(50);
 display.mostCurrent._lblerrouser.setText(BA.ObjectToCharSequence(""));
 if (true) break;
 
@@ -1749,7 +1749,7 @@ this.state = 2;
 return;
  };
 this.state = -1;
-Common.ReturnFromResumableSub(this,(Object)(_bresult));
+Common.ReturnFromResumableSub(this,_bresult);
 return;
 
 case 2:
@@ -1760,7 +1760,7 @@ if (_result==display._xui.DialogResponse_Positive) {
 // Both fields are trimmed; if either is empty an error shows and the dialog reopens without
 // calling the check.
 if (display.mostCurrent._ecrpwduser.getText().trim().length()!=0 && display.mostCurrent._ecrnomeuser.getText().trim().length()!=0) { 
-Common.WaitFor("complete", processBA, this, Common.CallSubNew3(display.processBA,starter.getObject(),"ValidarUser",(Object)(display.mostCurrent._ecrnomeuser.getText().trim()),(Object)(display.mostCurrent._ecrpwduser.getText().trim())));
+Common.WaitFor("complete", processBA, this, Common.CallSubNew3(display.processBA,starter.getObject(),"ValidarUser",display.mostCurrent._ecrnomeuser.getText().trim(),display.mostCurrent._ecrpwduser.getText().trim()));
 this.state = 3;
 return;
  }else {
@@ -1773,7 +1773,7 @@ display.mostCurrent._starter._appuser._setok(Common.False);
 display.mostCurrent._starter._appuser._setcodigo("");
 display.mostCurrent._starter._appuser._setnome("");
 display.mostCurrent._starter._appuser._setpermissoes(BA.ObjectToString(Common.False));
-display.mostCurrent._starter._appuser._settentativas((int) (0));
+display.mostCurrent._starter._appuser._settentativas(0);
 _bcontinua = Common.False;
  };
 if (true) break;
@@ -1785,7 +1785,7 @@ _busrok = (Boolean) result[0];
 if (_busrok) { 
 _bresult = Common.True;
 _bcontinua = Common.False;
-display.mostCurrent._starter._appuser._settentativas((int) (0));
+display.mostCurrent._starter._appuser._settentativas(0);
 display.mostCurrent._starter._appuser._setok(Common.True);
 display.mostCurrent._starter._appuser._setsenha(display.mostCurrent._ecrpwduser.getText().trim());
 display.mostCurrent._lblerrouser.setText(BA.ObjectToCharSequence(""));
@@ -1801,7 +1801,7 @@ if (true) break;
 public static Common.ResumableSubWrapper  _validarutilizador() throws Exception{
 ResumableSub_ValidarUtilizador rsub = new ResumableSub_ValidarUtilizador(null);
 rsub.resume(processBA, null);
-return (Common.ResumableSubWrapper) AbsObjectWrapper.ConvertToWrapper(new Common.ResumableSubWrapper(), rsub);
+return AbsObjectWrapper.ConvertToWrapper(new Common.ResumableSubWrapper(), rsub);
 }
 public static class ResumableSub_ValidarUtilizador extends BA.ResumableSub {
 public ResumableSub_ValidarUtilizador(display parent) {
@@ -1829,7 +1829,7 @@ case 1:
 this.state = -1;
 _bresult = (Boolean) result[0];
 ;
-Common.ReturnFromResumableSub(this,(Object)(_bresult));
+Common.ReturnFromResumableSub(this,_bresult);
 return;
 
             }
@@ -1839,7 +1839,7 @@ return;
 public static Common.ResumableSubWrapper  _gerargrelha(int _ilocal,int _iclv,int _istatus,int _infprio,int _maxprio,boolean _bgroupbyref) throws Exception{
 ResumableSub_GerarGrelha rsub = new ResumableSub_GerarGrelha(null,_ilocal,_iclv,_istatus,_infprio,_maxprio,_bgroupbyref);
 rsub.resume(processBA, null);
-return (Common.ResumableSubWrapper) AbsObjectWrapper.ConvertToWrapper(new Common.ResumableSubWrapper(), rsub);
+return AbsObjectWrapper.ConvertToWrapper(new Common.ResumableSubWrapper(), rsub);
 }
 public static class ResumableSub_GerarGrelha extends BA.ResumableSub {
 public ResumableSub_GerarGrelha(display parent,int _ilocal,int _iclv,int _istatus,int _infprio,int _maxprio,boolean _bgroupbyref) {
@@ -1888,8 +1888,8 @@ case 0:
 this.state = 1;
 _ogrelha = new customlistview();
 _extensor = new clvexpandable();
-_lastpedido = (int) (-1);
-_numpedido = (int) (0);
+_lastpedido = -1;
+_numpedido = 0;
 _lastmesa = "";
 _smesa = "";
 _lastref = "";
@@ -1915,7 +1915,7 @@ _extensor = display.mostCurrent._expandable1;
 _ogrelha._clear();
 _extensor._initialize(display.mostCurrent.activityBA,_ogrelha);
 _mysql = _getcomandosql(_ilocal,_istatus,_infprio,_maxprio,_bgroupbyref);
-_sf = _objsql.ExecQueryAsync(processBA,"ObjSQL",_mysql,(List)(AbsObjectWrapper.ConvertToWrapper(new List(), (java.util.List)(Common.Null))));
+_sf = _objsql.ExecQueryAsync(processBA,"ObjSQL",_mysql,AbsObjectWrapper.ConvertToWrapper(new List(), (java.util.List)(Common.Null)));
 if (true) break;
 
 case 1:
@@ -1932,10 +1932,10 @@ _success = (Boolean) result[0];
 _crsr = (SQL.ResultSetWrapper) result[1];
 ;
 if (_success) { 
-_lastpedido = (int) (-1);
+_lastpedido = -1;
 _lastmesa = "";
 display.mostCurrent._mappedido.Initialize();
-_nlinhas = (int) (0);
+_nlinhas = 0;
 while (_crsr.NextRow()) {
 _numpedido = _crsr.GetInt("NumPedido");
 _smesa = _crsr.GetString("Mesa");
@@ -1949,7 +1949,7 @@ if (_lastpedido>0 || _lastmesa.length()>0) {
 _gerapedidogrelha(_ogrelha,_extensor,_istatus,_lastpedido,_lastmesa,_lastref,_lastdesign,_bgroupbyref);
  };
 display.mostCurrent._mappedido.Initialize();
-_nlinhas = (int) (0);
+_nlinhas = 0;
  };
 _linha = new starter._typeinfolinha();
 _lastpedido = _numpedido;
@@ -1971,10 +1971,10 @@ _linha.Minutos1 = display.mostCurrent._rot._minutosentredatas(display.mostCurren
 _linha.Minutos2 = display.mostCurrent._rot._minutosentredatas(display.mostCurrent.activityBA,_crsr.GetString("DtHr2"),_crsr.GetString("DtHrSys"));
 _linha.Status = _istatus;
 _linha.Mesa = _smesa;
-_nlinhas = (int) (_nlinhas+1);
+_nlinhas = _nlinhas+1;
 // Lines are keyed 1.._nlinhas; _gerapedidogrelha reads them back with Get(_i+1) for _i from 0 to
 // _nlinhas-1, so the keys must stay 1-based and contiguous.
-display.mostCurrent._mappedido.Put((Object)(_nlinhas),(Object)(_linha));
+display.mostCurrent._mappedido.Put(_nlinhas,_linha);
  }
 ;
 _crsr.Close();
@@ -1985,14 +1985,14 @@ _gerapedidogrelha(_ogrelha,_extensor,_istatus,_lastpedido,_lastmesa,_lastref,_la
  };
  };
 this.catchState = 0;
-Common.ReturnFromResumableSub(this,(Object)(Common.True));
+Common.ReturnFromResumableSub(this,Common.True);
 return;
 
 case 2:
 this.state = -1;
 this.catchState = 0;
 Common.LogImpl("641025646",BA.ObjectToString(Common.LastException(display.mostCurrent.activityBA)),0);
-Common.ReturnFromResumableSub(this,(Object)(Common.True));
+Common.ReturnFromResumableSub(this,Common.True);
 return;
 
             }
