@@ -20,7 +20,7 @@ import java.util.List;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** Job 11: the settings screen, its validation and the settings file. */
+/** The settings screen, its validation and the settings file. */
 public class ConfigTest extends AppTestBase {
     private config openConfig() throws Exception {
         behindLicence();

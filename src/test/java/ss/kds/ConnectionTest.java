@@ -9,7 +9,7 @@ import java.nio.file.Files;
 
 import org.junit.Test;
 
-/** Job 3: the connection dialog saves the connection file and checks the device again. */
+/** The connection dialog saves the connection file and checks the device again. */
 public class ConnectionTest extends AppTestBase {
     @Test
     public void dialogSavesTheConnectionAndChecksAgain() throws Exception {

@@ -23,7 +23,7 @@ import org.junit.Test;
 import org.robolectric.fakes.RoboMenu;
 import org.robolectric.fakes.RoboMenuItem;
 
-/** Jobs 6 to 10: the kitchen display, its cards and lines, its controls and its menu. */
+/** The kitchen display, its cards and lines, its controls and its menu. */
 public class DisplayTest extends AppTestBase {
     private void line(int id, String mesa, int pedido, String ref, String desc, double qt, int l1, int l2, int st,
             String hr) throws Exception {

@@ -4,7 +4,7 @@ import static org.junit.Assert.assertEquals;
 
 import org.junit.Test;
 
-/** Job 2's refusals: the device check refuses every licence it can't match; no row passes it. */
+/** The device check's refusals: it refuses every licence it can't match; no row passes it. */
 public class LicenceTest extends AppTestBase {
     private static String cipher(String text, String key) throws Exception {
         cls2019criptar cry = new cls2019criptar();

@@ -6,7 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
 
-/** Job 4: main's login dialog, behind the licence check. */
+/** Main's login dialog, behind the licence check. */
 public class LoginTest extends AppTestBase {
     private void login(String code, String password) {
         main.mostCurrent._lblerrouser.setText("");

@@ -14,7 +14,7 @@ import org.junit.Test;
 import org.robolectric.fakes.RoboMenu;
 import org.robolectric.fakes.RoboMenuItem;
 
-/** Jobs 1, 2 and 5: the start, the device check on a first start, and main's menu. */
+/** The start, the device check on a first start, and main's menu. */
 public class MainTest extends AppTestBase {
     @Test
     public void startShowsSplashAndChecksTheDevice() {
@@ -26,7 +26,7 @@ public class MainTest extends AppTestBase {
         assertEquals("menu", icon.eventName);
         assertNotNull(icon.drawable);
         assertTrue(icon.addToBar);
-        // job 2 on a first start: no connection file; the message shows on main and in the dialog
+        // first start: no connection file; the message shows on main and in the dialog
         String noData = "Aplicação sem dados para estabelecer a ligação...";
         assertEquals(noData, main.mostCurrent._lblmsg.getText());
         assertEquals(noData, main.mostCurrent._lblerroconn.getText());

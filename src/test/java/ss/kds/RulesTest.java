@@ -7,7 +7,7 @@ import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
 
-/** The rules the jobs rest on: the cipher, the permissions, times, colours and SQL quoting. */
+/** The rules the app rests on: the cipher, the permissions, times, colours and SQL quoting. */
 public class RulesTest {
     @Test
     public void cipherRoundTripsAndRefusesAWrongKey() throws Exception {
