@@ -972,21 +972,20 @@ public static void  _dialog_result(int _result) throws Exception{
  * color back to _icor. It returns the success flag to the awaiting caller. Callers must set _icor
  * right before the call and read it only when the result is true.
  */
-public static anywheresoftware.b4a.keywords.Common.ResumableSubWrapper  _editarcor(String _s) throws Exception{
-ResumableSub_EditarCor rsub = new ResumableSub_EditarCor(null,_s);
+public static anywheresoftware.b4a.keywords.Common.ResumableSubWrapper  _editarcor(String _stitulo) throws Exception{
+ResumableSub_EditarCor rsub = new ResumableSub_EditarCor(null,_stitulo);
 rsub.resume(processBA, null);
 return AbsObjectWrapper.ConvertToWrapper(new anywheresoftware.b4a.keywords.Common.ResumableSubWrapper(), rsub);
 }
 public static class ResumableSub_EditarCor extends BA.ResumableSub {
-public ResumableSub_EditarCor(ss.kds.config parent,String _s) {
+public ResumableSub_EditarCor(ss.kds.config parent,String _stitulo) {
 this.parent = parent;
-this._s = _s;
+this._stitulo = _stitulo;
 }
 ss.kds.config parent;
-String _s;
+String _stitulo;
 anywheresoftware.b4a.agraham.dialogs.InputDialog.ColorDialog _cd = null;
 boolean _success = false;
-int _i = 0;
 int[] _argb = null;
 Object _sf = null;
 int _result = 0;
@@ -1005,13 +1004,12 @@ this.state = 1;
 _cd = new anywheresoftware.b4a.agraham.dialogs.InputDialog.ColorDialog();
 _success = false;
 // Alpha is dropped; only red, green and blue seed the dialog.
-_i = _icor;
-_argb = _getargb(_i);
+_argb = _getargb(_icor);
 _cd.setRed(_argb[1]);
 _cd.setGreen(_argb[2]);
 _cd.setBlue(_argb[3]);
 _success = false;
-_sf = _cd.ShowAsync(_s,"Sim","Cancelar","Não",mostCurrent.activityBA,(Bitmap)(anywheresoftware.b4a.keywords.Common.Null),false);
+_sf = _cd.ShowAsync(_stitulo,"Sim","Cancelar","Não",mostCurrent.activityBA,(Bitmap)(anywheresoftware.b4a.keywords.Common.Null),false);
 anywheresoftware.b4a.keywords.Common.WaitFor("dialog_result", processBA, this, _sf);
 this.state = 5;
 return;
