@@ -1405,7 +1405,7 @@ _stitulo = "Entregue?";
  };
 if (_bavança==Common.False) { 
 // Going back from status 1 returns to "Espera"; from status 2 to "Preparação".
-_stitulo = "Regressar à "+BA.ObjectToString((_linha.Status==1 ? "Espera" : "Preparação"));
+_stitulo = "Regressar à "+BA.ObjectToString(_linha.Status==1 ? "Espera" : "Preparação");
 _smensagem = "<<< "+_linha.Texto;
  };
 // Going back from status 0 or 3 is refused with no dialog, and the sub returns False.
